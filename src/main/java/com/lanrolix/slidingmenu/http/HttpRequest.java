@@ -1,0 +1,8 @@
+package com.lanrolix.slidingmenu.http;
+
+public class HttpRequest {
+
+    public static void startRequet(String Path) {
+    }
+
+}
