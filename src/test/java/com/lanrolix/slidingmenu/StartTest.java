@@ -1,0 +1,35 @@
+package com.lanrolix.slidingmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanrolix.slidingmenu.activity.IndexActivity;
+import com.lanrolix.slidingmenu.activity.SlidingActivity;
+import com.lanrolix.slidingmenu.globle.GlobleVariable;
+
+@RunWith(AppTestRunner.class)
+public class StartTest {
+	/** J1, J2: the first run locates the city, the splash hands over and the weather shows. */
+	@Test
+	public void launcherLocatesCityAndShowsItsWeather() {
+		System.setProperty("baidu.location.city", "上海");
+		assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
+		assertEquals(0x7f02010c, R.drawable.head_default_logined);
+
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		SlidingActivity main = Host.open(Host.nextStarted(index));
+		final TextView temp = (TextView) main.findViewById(R.id.textTemp);
+		Host.runUntil(() -> temp.getText().length() > 0);
+
+		assertEquals("上海", GlobleVariable.showCityName);
+		assertEquals("101020100", GlobleVariable.showCityNumber);
+		assertEquals("上海", ((TextView) main.findViewById(R.id.cityName)).getText().toString());
+	}
+}
