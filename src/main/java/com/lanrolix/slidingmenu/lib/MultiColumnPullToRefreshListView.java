@@ -20,10 +20,6 @@ public class MultiColumnPullToRefreshListView extends XListView {
 
 	private static final int COLUMNS = 2;
 
-	public interface OnRefreshListener {
-		void onRefresh();
-	}
-
 	public MultiColumnPullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -31,27 +27,6 @@ public class MultiColumnPullToRefreshListView extends XListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter == null ? null : new ColumnAdapter(adapter));
-	}
-
-	/**
-	 * Pull to refresh alone: load more ends at once.
-	 */
-	public void setOnRefreshListener(final OnRefreshListener l) {
-		setXListViewListener(new IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				l.onRefresh();
-			}
-
-			@Override
-			public void onLoadMore() {
-				stopLoadMore();
-			}
-		});
-	}
-
-	public void onRefreshComplete() {
-		stopRefresh();
 	}
 
 	/**
