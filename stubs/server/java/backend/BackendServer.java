@@ -44,7 +44,8 @@ import javax.imageio.ImageIO;
  * - every reply is JSON with "resultcode" ("0000" = success, else a numeric code) and "resultdesc";
  * - login (GlobleConstant.LOGIN_URL, /userlogin): {"account","password"} -> {"usertoken","userid"}; a QQ or
  *   Weibo login sends {"logintype":"qq"|"weibo","account":<platform uid>,"nickname","userlogo"}, no password;
- * - GET /fd/<name> serves uploaded files and placeholder PNGs, GET /cr/<newsId> a news page.
+ * - GET /fd/<name> serves uploaded files and placeholder PNGs, GET /cr/<newsId> a news page, GET /vod/<id>.mp4
+ *   a video file.
  * Failure codes: 303038 account exists, 303039 already done, 303040 wrong SMS code, 303041 no such account,
  * 303042 not logged in, 303043 balance too low, 303044 no such object, 303045 bad request, 303046 wrong password.
  * Times are Asia/Shanghai, "yyyy-MM-dd HH:mm:ss".
@@ -208,10 +209,14 @@ public class BackendServer {
 			synchronized (BackendServer.class) {
 				if (path.startsWith("/fd/")) {
 					out = file(path.substring(4));
-					type = path.endsWith(".jpg") && files.containsKey(path.substring(4)) ? "image/jpeg" : "image/png";
+					type = path.endsWith(".apk") ? "application/vnd.android.package-archive"
+							: path.endsWith(".jpg") && files.containsKey(path.substring(4)) ? "image/jpeg" : "image/png";
 				} else if (path.startsWith("/cr/")) {
 					out = newsPage(path.substring(4));
 					type = "text/html; charset=utf-8";
+				} else if (path.startsWith("/vod/")) {
+					out = vod(path.substring(5));
+					type = "video/mp4";
 				} else {
 					JsonObject reply;
 					if ("/upload".equals(path)) {
@@ -805,6 +810,9 @@ public class BackendServer {
 
 	private static byte[] file(String name) throws java.io.IOException {
 		byte[] f = files.get(name);
+		if (f == null && name.matches("[\\w.-]+\\.apk")) { // an update package: a small generated file
+			return ("update package " + name).getBytes(StandardCharsets.UTF_8);
+		}
 		if (f != null || !name.matches("[\\w.-]+\\.(png|jpg)")) {
 			return f;
 		}
@@ -818,6 +826,17 @@ public class BackendServer {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", bos);
 		return bos.toByteArray();
+	}
+
+	/** A video's file (/vod/<id>.mp4): a small generated MP4, an ftyp box padded to 4 KiB. */
+	private static byte[] vod(String name) {
+		if (!name.matches("\\d+\\.mp4") || find("0", name.substring(0, name.length() - 4)) == null) {
+			return null;
+		}
+		byte[] b = new byte[4096];
+		byte[] ftyp = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'};
+		System.arraycopy(ftyp, 0, b, 0, ftyp.length);
+		return b;
 	}
 
 	private static byte[] newsPage(String id) {
@@ -1176,15 +1195,16 @@ public class BackendServer {
 				"usergroup", "0", "reserved1", u.reserved1, "userlogo", BASE + "fd/" + u.logo, "validdays", 0));
 	}
 
-	// setuserinfo {userinfo:{username, sex, userlogo...}, nickname, sex}: nickname and sex win over userinfo
+	// setuserinfo {userinfo:{username, sex, userlogo...}, nickname, sex}: the profile screens send the user info
+	// they loaded at their start, so only its userlogo is taken; nickname and sex are the changes
 	private static JsonObject setuserinfo() {
 		User u = me();
 		if (u == null) {
 			return notLoggedIn();
 		}
 		JsonObject info = req.has("userinfo") && req.get("userinfo").isJsonObject() ? req.getAsJsonObject("userinfo") : null;
-		String name = empty(s("nickname")) ? str(info, "username") : s("nickname");
-		String sex = empty(s("sex")) ? str(info, "sex") : s("sex");
+		String name = s("nickname");
+		String sex = s("sex");
 		String logo = str(info, "userlogo");
 		if (!empty(name)) {
 			u.username = name.trim();
@@ -1320,12 +1340,13 @@ public class BackendServer {
 		return ok("totalcount", l.size(), "results", arr(page(l, n("pageno", 1), n("pagesize", 0))));
 	}
 
-	// getusertransactiontop {paymethod, toptype 2 this month | 1 in total, pageno, pagesize}: by amount spent
+	// getusertransactiontop {paymethod, toptype 2 this month | 1 in total, pageno, pagesize}: by coins spent
+	// (paymethod 2, the rich list) or points earned (paymethod 1, the popular list shows "累计获取")
 	private static JsonObject txtop() {
 		final Map<String, Double> sum = new HashMap<String, Double>();
 		String month = fmt(System.currentTimeMillis()).substring(0, 7);
 		for (JsonObject t : txs) {
-			if (t.get("action").getAsInt() == 2 && t.get("paymethod").getAsInt() == n("paymethod", 0)
+			if (t.get("action").getAsInt() == (n("paymethod", 0) == 1 ? 1 : 2) && t.get("paymethod").getAsInt() == n("paymethod", 0)
 					&& (n("toptype", 1) != 2 || str(t, "transactiontime").startsWith(month))) {
 				Double d = sum.get(str(t, "userid"));
 				sum.put(str(t, "userid"), (d == null ? 0 : d) + num(str(t, "amount"), 0));

@@ -2,8 +2,10 @@ package com.lanrolix.slidingmenu;
 
 import java.io.File;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import backend.BackendServer;
 
@@ -20,5 +22,12 @@ public class AppTestRunner extends RobolectricTestRunner {
 			throw new InitializationError("http.proxyHost must be 127.0.0.1 so that no request leaves this machine");
 		}
 		BackendServer.start();
+	}
+
+	/** Tests reach the running backend (e.g. BackendServer.smsCode), not a second copy in the sandbox. */
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("backend.").build();
 	}
 }

@@ -367,7 +367,8 @@ public class NewDetailText1 extends BaseActivity implements OnClickListener, Tex
                         // Only the first returned object is read, for its praise count and its
                         // tag.
                         tv_PraisedNums.setText(TextUtils.isEmpty(mGeneralObjectMode.getObjects().get(0).getPraisecount())?"0":mGeneralObjectMode.getObjects().get(0).getPraisecount());
-                        if(!TextUtils.isEmpty(mGeneralObjectMode.getObjects().get(0).getTag())){
+                        // related rows are added once; a like queries the article again
+                        if(list_related == null && !TextUtils.isEmpty(mGeneralObjectMode.getObjects().get(0).getTag())){
                             getThesameTag(mGeneralObjectMode.getObjects().get(0).getTag());
                         }
                     }

@@ -99,9 +99,10 @@ public class SlidingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 没有城市时由ViewPageFragment直接打开了选择城市页，返回时左边栏是收起的
-		if (leftFrame.getVisibility() != View.VISIBLE) {
-			changeCityIfNeeded();
+		// 没有城市时（ViewPageFragment，或左边栏删掉最后一个城市）直接打开了选择城市页：
+		// 选好回来时收起左边栏，加载所选城市的天气
+		if (GlobleVariable.isCityChanged) {
+			closeLeft();
 		}
 	}
 

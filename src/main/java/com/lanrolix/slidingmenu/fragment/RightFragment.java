@@ -81,6 +81,8 @@ public class RightFragment extends Fragment {
     private RelativeLayout rl_scoreAndCoin;
 
     private boolean isVip = false;
+    // 每日首次登录加积分的请求未返回时不再发（initData在onCreateView和onResume都会执行）
+    private boolean addingPoints = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -145,7 +147,7 @@ public class RightFragment extends Fragment {
                     .getInstance().getResources(),
                     R.drawable.head_default_logined) : userhead_bm;
             circleImageUserPhoto.setImageBitmap(userhead_bm);
-            if(Utils.isFirstLoginToday(getActivity())){
+            if(Utils.isFirstLoginToday(getActivity()) && !addingPoints){
                 firstLoginAddPoints();
             }
             //登录获得用户信息
@@ -470,6 +472,7 @@ public class RightFragment extends Fragment {
     private void firstLoginAddPoints() {
         final SharedPreferences sp = getActivity().getSharedPreferences("app_info", Context.MODE_PRIVATE);
         final Long currentTime = System.currentTimeMillis();
+        addingPoints = true;
         String userGroup = Utils.getUserInfo().getUserGroup();
         if(userGroup != null && Integer.valueOf(userGroup) > 0) {
             isVip = true;
@@ -479,7 +482,7 @@ public class RightFragment extends Fragment {
         HttpRequestFactory.getInstance().addUserassetRequest(new IHttpTaskCallBack() {
             @Override
             public void TimeOut(String result) {
-
+                addingPoints = false;
             }
 
             @Override
@@ -500,6 +503,7 @@ public class RightFragment extends Fragment {
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putString("lastlogin",currentTime+"");
                     edit.commit();
+                    addingPoints = false;
                 }else{
                     firstLoginAddPoints();
                 }
@@ -507,7 +511,7 @@ public class RightFragment extends Fragment {
 
             @Override
             public void TaskFaild(String result) {
-
+                addingPoints = false;
             }
         }, 1, isVip ? 120 : 20, "101", "0", "每日首次登录", "0" , 5);
     }

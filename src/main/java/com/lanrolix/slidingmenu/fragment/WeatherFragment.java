@@ -1247,6 +1247,8 @@ public class WeatherFragment extends BaseFragment implements
 
 						@Override
 						public void setText(long millisUntilFinished, String text) {
+							// only the end (-1) ends the live: the countdown also ticks once at its start
+							if (millisUntilFinished != -1) return;
 							tv_state.setText("直播已结束");
 							playType = 0;
 						}

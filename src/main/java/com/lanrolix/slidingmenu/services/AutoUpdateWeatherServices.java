@@ -35,10 +35,9 @@ import java.util.TimerTask;
 public class AutoUpdateWeatherServices extends Service {
 
 	/**
-	 * Static, so the binder created on the first bind is returned to every later client of the
-	 * service.
+	 * One binder per service instance, returned to every client of this instance.
 	 */
-	private static MyBinder mBinder;
+	private MyBinder mBinder;
 	private TimerTask mTimerTask;
 	private Timer mTimer;
 	/**

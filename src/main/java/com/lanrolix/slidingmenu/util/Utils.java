@@ -41,18 +41,17 @@ public class Utils {
 	/** Share texts by share type, used when the caller gives no content. */
 	private static Map<String, String> shareTexts = new HashMap<String, String>();
 
-	/** Server failure codes and their messages. */
+	/** Server failure codes (see the backend stand-in) and their messages. */
 	private static final Map<String, String> ERROR_TYPES = new HashMap<String, String>();
 	static {
-		ERROR_TYPES.put("303031", "用户不存在");
-		ERROR_TYPES.put("303032", "密码错误");
-		ERROR_TYPES.put("303033", "验证码错误");
-		ERROR_TYPES.put("303034", "登录已失效，请重新登录");
-		ERROR_TYPES.put("303035", "余额不足");
-		ERROR_TYPES.put("303036", "参数错误");
-		ERROR_TYPES.put("303037", "该手机号已被绑定");
 		ERROR_TYPES.put(GlobleConstant.USERISEXIST, "用户已存在");
 		ERROR_TYPES.put("303039", "请勿重复操作");
+		ERROR_TYPES.put("303040", "验证码错误");
+		ERROR_TYPES.put("303041", "用户不存在");
+		ERROR_TYPES.put("303042", "登录已失效，请重新登录");
+		ERROR_TYPES.put("303043", "余额不足");
+		ERROR_TYPES.put("303045", "参数错误");
+		ERROR_TYPES.put("303046", "密码错误");
 	}
 
 	/**

@@ -142,6 +142,8 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                         @Override
                         public void setText(long millisUntilFinished,
                                             String data) {
+                            // only the end (-1) switches: the countdown also ticks once at its start
+                            if (millisUntilFinished != -1) return;
                             // The application context is used here, not getActivity(), which
                             // returns null once the fragment is detached.
                             if (isBespeak) {
@@ -214,6 +216,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                         @Override
                         public void setText(long millisUntilFinished,
                                             String data) {
+                            if (millisUntilFinished != -1) return;
                             btn.setText("回看");
                             btn.setTextColor(getResources().getColor(
                                     R.color.blue1));

@@ -309,7 +309,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
                 }
 
                 // 绑定适配器
-                mAdapter = new MyAdapter(paymethod);
+                mAdapter = new MyAdapter(paymethod == 1 ? 2 : 1);
                 lv_record.setAdapter(mAdapter);
             }
         }

@@ -1,0 +1,140 @@
+package com.lanrolix.slidingmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.lanrolix.slidingmenu.activity.IndexActivity;
+import com.lanrolix.slidingmenu.activity.MoreCommentActivity;
+import com.lanrolix.slidingmenu.activity.NewDetailText1;
+import com.lanrolix.slidingmenu.activity.SlidingActivity;
+import com.lanrolix.slidingmenu.globle.GlobleVariable;
+import com.lanrolix.slidingmenu.http.HttpRequestFactory;
+import com.lanrolix.slidingmenu.model.NewsBean;
+
+@RunWith(AppTestRunner.class)
+public class NewsTest {
+	@Before
+	public void setUp() {
+		// the phone's clock shows the current time; Robolectric's starts in 1970
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		System.setProperty("baidu.location.city", "上海");
+	}
+
+	/** J10: the news tab shows the headlines and 15 news a page; load more adds the next page; a row opens the article. */
+	@Test
+	public void newsTabPagesAndOpensArticle() {
+		SlidingActivity main = Host.open(Host.nextStarted(Robolectric.buildActivity(IndexActivity.class).setup().get()));
+		main.findViewById(R.id.newsBtn).performClick();
+		final View tab = main.findViewById(R.id.scrollView1);
+		final ListView list = (ListView) tab.findViewById(R.id.newsList);
+		Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 1);
+		final ViewPager headlines = (ViewPager) tab.findViewById(R.id.slid_show).findViewById(R.id.slide_show_pager);
+		Host.runUntil(() -> headlines.getAdapter().getCount() == 3);
+
+		tab.findViewById(R.id.loadBtn).performClick();
+		Host.runUntil(() -> list.getAdapter().getCount() == 16 + 1);
+		tab.findViewById(R.id.loadBtn).performClick();
+		assertEquals("没有更多数据可加载", ShadowToast.getTextOfLatestToast());
+
+		View last = list.getAdapter().getView(15, null, list);
+		assertEquals("冻雨来袭路面结冰", ((TextView) last.findViewById(R.id.news_Title)).getText().toString());
+		last.performClick();
+		Intent open = Host.nextStarted(main);
+		assertEquals(NewDetailText1.class.getName(), open.getComponent().getClassName());
+		assertEquals("516", ((NewsBean) open.getSerializableExtra("data")).getContentID());
+	}
+
+	/** J10: an article: its page, a comment with an emoji, a like (points for both), share, and the next related article. */
+	@Test
+	public void readCommentLikeAndShareArticle() {
+		Host.login("reader@test.cn", "secret6");
+		NewDetailText1 detail = openArticle("503", "假期出行天气提示");
+		assertEquals("http://203.0.113.10:8083/cr/503", shadowOf((WebView) detail.findViewById(R.id.newsWebView)).getLastLoadedUrl());
+
+		((EditText) detail.findViewById(R.id.reply_edittext)).setText("出发啦");
+		detail.findViewById(R.id.reply_emo_btn).performClick();
+		final ViewPager emoji = (ViewPager) detail.findViewById(R.id.qqc_emo_view_pager);
+		Host.runUntil(() -> emoji.getChildCount() > 0);
+		((GridView) emoji.getChildAt(0).findViewById(R.id.qqc_emo_grid_view)).performItemClick(null, 0, 0);
+		detail.findViewById(R.id.reply_send_btn).performClick();
+		Host.runUntil(() -> "积分+5".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(comments("7", "503").contains("\"content\":\"出发啦[微笑]\""));
+		final ListView list = (ListView) detail.findViewById(R.id.comment_List);
+		Host.runUntil(() -> list.getAdapter().getCount() == 1);
+
+		detail.findViewById(R.id.Praise_img).performClick();
+		Host.runUntil(() -> "积分+1".equals(ShadowToast.getTextOfLatestToast()));
+		final TextView praised = (TextView) detail.findViewById(R.id.PraisedNums);
+		Host.runUntil(() -> "1".equals(praised.getText().toString()));
+		detail.findViewById(R.id.Praise_img).performClick();
+		Host.runUntil(() -> "already praised".equals(ShadowToast.getTextOfLatestToast()));
+
+		detail.findViewById(R.id.showRight).performClick();
+		assertNotNull(GlobleVariable.shareController);
+		final ViewGroup related = (ViewGroup) detail.findViewById(R.id.ll_newdetail_relevant);
+		Host.runUntil(() -> related.getChildCount() == 1 + 3);
+		related.getChildAt(1).performClick();
+		NewsBean next = (NewsBean) Host.nextStarted(detail).getSerializableExtra("data");
+		assertEquals("505", next.getContentID());
+		assertTrue(detail.isFinishing());
+	}
+
+	/** J10: with more than five comments the article links to all of them, where the user can post too. */
+	@Test
+	public void moreCommentsListsAndPosts() {
+		Host.login("talker@test.cn", "secret7");
+		for (int i = 1; i <= 6; i++) {
+			Host.Reply r = new Host.Reply();
+			HttpRequestFactory.getInstance().requestCommendMsg(r, "7", "504", "第" + i + "条", 2, "如何看懂天气预报", null, "", "7", 1);
+			r.await();
+		}
+		NewDetailText1 detail = openArticle("504", "如何看懂天气预报");
+		final View more = detail.findViewById(R.id.load_more_view);
+		Host.runUntil(() -> more.getVisibility() == View.VISIBLE);
+		more.performClick();
+		MoreCommentActivity all = Host.open(Host.nextStarted(detail));
+		final TextView total = (TextView) all.findViewById(R.id.total_num_textview);
+		Host.runUntil(() -> "6条评论".equals(total.getText().toString()));
+		final ListView list = (ListView) all.findViewById(R.id.comment_List);
+		assertEquals(6 + 2, list.getAdapter().getCount());
+
+		((EditText) all.findViewById(R.id.reply_edittext)).setText("第7条");
+		all.findViewById(R.id.reply_send_btn).performClick();
+		Host.runUntil(() -> "7条评论".equals(total.getText().toString()));
+		assertEquals("积分+5", ShadowToast.getTextOfLatestToast());
+	}
+
+	static NewDetailText1 openArticle(String id, String title) {
+		NewsBean bean = new NewsBean();
+		bean.setContentID(id);
+		bean.setNewsTitle(title);
+		return Host.open(new Intent(RuntimeEnvironment.getApplication(), NewDetailText1.class).putExtra("data", bean));
+	}
+
+	/** The comments of an object as the server keeps them. */
+	static String comments(String type, String id) {
+		Host.Reply r = new Host.Reply();
+		HttpRequestFactory.getInstance().requestCommentList(r, type, id, 20, 1, false, false, 2);
+		return r.await();
+	}
+}
