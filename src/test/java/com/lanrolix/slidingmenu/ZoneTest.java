@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,10 +80,17 @@ public class ZoneTest {
 	public void followNeedsLoginAndIsCountedOnce() {
 		VideoZoneActivity zone = openZone("202");
 		zone.findViewById(R.id.send_attention).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
+		Intent toLogin = shadowOf(zone).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
+		// the login reopens this baby's zone
 		Host.login("fan@example.com", "secret1");
-		final VideoZoneActivity first = openZone("202");
+		LoginActivity login = Host.open(toLogin);
+		((EditText) login.findViewById(R.id.username)).setText("fan@example.com");
+		((EditText) login.findViewById(R.id.password)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		final VideoZoneActivity first = Host.open(Host.nextStarted(login));
+		Host.runUntil(() -> "202".equals(first.getIntent().getStringExtra("contentid")) && text(first, R.id.tv_name).length() > 0);
 		final VideoZoneActivity second = openZone("202"); // the zone open twice: this one still offers to follow
 		first.findViewById(R.id.send_attention).performClick();
 		Host.runUntil(() -> "1".equals(text(first, R.id.tv_fensi)));

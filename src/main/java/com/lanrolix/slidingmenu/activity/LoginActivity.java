@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		dismissDialog();
 		Class<?> where = (Class<?>) getIntent().getSerializableExtra("where");
 		if (where != null && where != LoginActivity.class) {
-			startActivity(new Intent(this, where));
+			startActivity(new Intent(getIntent()).setClass(this, where));
 		}
 		finish();
 	}

@@ -59,6 +59,10 @@ public class Utils {
 	 */
 	public static void goToLogin(Context context, Class<?> target) {
 		Intent intent = new Intent(context, LoginActivity.class);
+		// 登录后重新打开的页面要用原页面的参数（如宝贝id）
+		if (context instanceof Activity && ((Activity) context).getIntent().getExtras() != null) {
+			intent.putExtras(((Activity) context).getIntent().getExtras());
+		}
 		intent.putExtra("where", target);
 		context.startActivity(intent);
 	}
