@@ -794,14 +794,8 @@ public class BackendServer {
 				sum.put(str(t, "userid"), (d == null ? 0 : d) + t.get("charm").getAsDouble());
 			}
 		}
-		List<String> ids = new ArrayList<String>(sum.keySet());
-		Collections.sort(ids, new Comparator<String>() {
-			public int compare(String a, String b) {
-				return Double.compare(sum.get(b), sum.get(a));
-			}
-		});
 		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (String id : ids) {
+		for (String id : largestFirst(sum)) {
 			User u = byId(id);
 			l.add(o("contentid", id, "title", u.username, "logourl", BASE + "fd/" + u.logo, "charmcount", amount(sum.get(id))));
 		}
@@ -1352,14 +1346,8 @@ public class BackendServer {
 				sum.put(str(t, "userid"), (d == null ? 0 : d) + num(str(t, "amount"), 0));
 			}
 		}
-		List<String> ids = new ArrayList<String>(sum.keySet());
-		Collections.sort(ids, new Comparator<String>() {
-			public int compare(String a, String b) {
-				return Double.compare(sum.get(b), sum.get(a));
-			}
-		});
 		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (String id : ids) {
+		for (String id : largestFirst(sum)) {
 			User u = byId(id);
 			l.add(o("userid", id, "username", u.username, "logourl", u.logo == null ? "" : u.logo,
 					"amount", amount(sum.get(id)), "rank", String.valueOf(l.size() + 1)));
@@ -1463,5 +1451,16 @@ public class BackendServer {
 			return w.replace("雪", "雨");
 		}
 		return w;
+	}
+
+	/** The keys of a sum, largest sum first. */
+	private static List<String> largestFirst(final Map<String, Double> sum) {
+		List<String> ids = new ArrayList<String>(sum.keySet());
+		Collections.sort(ids, new Comparator<String>() {
+			public int compare(String a, String b) {
+				return Double.compare(sum.get(b), sum.get(a));
+			}
+		});
+		return ids;
 	}
 }
