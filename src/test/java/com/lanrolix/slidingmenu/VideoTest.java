@@ -141,10 +141,11 @@ public class VideoTest {
 	}
 
 	/** The phone's part: the surface appears and the media player can play any stream; then the user taps play. */
-	static void startPlayer(android.app.Activity screen) {
+	static void startPlayer(final android.app.Activity screen) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		final SurfaceView surface = (SurfaceView) screen.findViewById(R.id.surfaceView);
-		Host.runUntil(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+		Host.runUntil(() -> screen.findViewById(R.id.surfaceView) != null && !shadowOf(
+				(SurfaceView) screen.findViewById(R.id.surfaceView)).getFakeSurfaceHolder().getCallbacks().isEmpty());
+		SurfaceView surface = (SurfaceView) screen.findViewById(R.id.surfaceView);
 		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(surface.getHolder());
 		}

@@ -224,6 +224,8 @@ public class ZoneGiftShopActivity extends BaseActivity {
 				if (mode.getResultcode().equals("0000")) {
 							List<GeneralObjects> list = mode.getObjects();
 							if (list != null) {
+								// a load that was asked for again replaces the list
+								list_data.clear();
 								for (GeneralObjects data : list) {
 									GiftShopModel gvBean = new GiftShopModel();
 									gvBean.setId(data.getId());
@@ -245,8 +247,7 @@ public class ZoneGiftShopActivity extends BaseActivity {
 										}
 									}
 									// Once any item has been parsed, accountCallBack stops calling
-									// loadDaoJu again. Items are appended, not replaced, so a
-									// second load would duplicate them.
+									// loadDaoJu again.
 									loadDaojuBreak = true;//设置已停止加载商品
 									list_data.add(gvBean);
 								}
