@@ -34,8 +34,6 @@ import com.lanrolix.slidingmenu.model.UserAccountVo;
 public class LiveTest {
 	@Before
 	public void setUp() {
-		// the phone's clock shows the current time; Robolectric's starts in 1970
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		System.setProperty("baidu.location.city", "上海");
 	}
 
@@ -64,6 +62,13 @@ public class LiveTest {
 
 		View gifts = openGifts(live);
 		giftRadio(gifts, 0).performClick();
+		// three flowers cost 30 points, more than the user has: refused before anything is written
+		EditText count = (EditText) gifts.findViewById(R.id.et_giftshop_nums);
+		count.setText("3");
+		gifts.findViewById(R.id.btn_giftshop_score).performClick();
+		Host.runUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1280", charm(201));
+		count.setText("1");
 		gifts.findViewById(R.id.btn_giftshop_score).performClick();
 		Host.runUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, points());

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,13 +36,12 @@ import com.lanrolix.slidingmenu.activity.SlidingActivity;
 import com.lanrolix.slidingmenu.globle.GlobleVariable;
 import com.lanrolix.slidingmenu.http.HttpRequestFactory;
 import com.lanrolix.slidingmenu.model.NewsBean;
+import com.lanrolix.slidingmenu.view.pulltorefresh.PullToRefreshScrollView;
 
 @RunWith(AppTestRunner.class)
 public class NewsTest {
 	@Before
 	public void setUp() {
-		// the phone's clock shows the current time; Robolectric's starts in 1970
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		System.setProperty("baidu.location.city", "上海");
 	}
 
@@ -55,6 +60,19 @@ public class NewsTest {
 		Host.runUntil(() -> list.getAdapter().getCount() == 16 + 1);
 		tab.findViewById(R.id.loadBtn).performClick();
 		assertEquals("没有更多数据可加载", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		pull(tab, -tab.getHeight());
+		assertEquals("没有更多数据可加载", ShadowToast.getTextOfLatestToast());
+		// a refresh starts again from page 1, and pulling up then loads page 2
+		pull(tab, tab.getHeight());
+		Host.runUntil(() -> list.getAdapter().getCount() == 15 + 1);
+		pull(tab, -tab.getHeight());
+		Host.runUntil(() -> list.getAdapter().getCount() == 16 + 1);
+		Set<String> titles = new HashSet<String>();
+		for (int i = 0; i < 16; i++) {
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.news_Title)).getText().toString());
+		}
+		assertEquals(16, titles.size());
 
 		View last = list.getAdapter().getView(15, null, list);
 		assertEquals("冻雨来袭路面结冰", ((TextView) last.findViewById(R.id.news_Title)).getText().toString());
@@ -102,17 +120,7 @@ public class NewsTest {
 	/** J10: with more than five comments the article links to all of them, where the user can post too. */
 	@Test
 	public void moreCommentsListsAndPosts() {
-		Host.login("talker@test.cn", "secret7");
-		for (int i = 1; i <= 6; i++) {
-			Host.Reply r = new Host.Reply();
-			HttpRequestFactory.getInstance().requestCommendMsg(r, "7", "504", "第" + i + "条", 2, "如何看懂天气预报", null, "", "7", 1);
-			r.await();
-		}
-		NewDetailText1 detail = openArticle("504", "如何看懂天气预报");
-		final View more = detail.findViewById(R.id.load_more_view);
-		Host.runUntil(() -> more.getVisibility() == View.VISIBLE);
-		more.performClick();
-		MoreCommentActivity all = Host.open(Host.nextStarted(detail));
+		MoreCommentActivity all = moreComments("talker@test.cn", "504");
 		final TextView total = (TextView) all.findViewById(R.id.total_num_textview);
 		Host.runUntil(() -> "6条评论".equals(total.getText().toString()));
 		final ListView list = (ListView) all.findViewById(R.id.comment_List);
@@ -122,6 +130,53 @@ public class NewsTest {
 		all.findViewById(R.id.reply_send_btn).performClick();
 		Host.runUntil(() -> "7条评论".equals(total.getText().toString()));
 		assertEquals("积分+5", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J10: after a comment is posted, the face tapped in the emoji panel is the face sent. */
+	@Test
+	public void emojiAfterPostIsTheFaceTapped() {
+		MoreCommentActivity all = moreComments("smiler@test.cn", "506");
+		final TextView total = (TextView) all.findViewById(R.id.total_num_textview);
+		Host.runUntil(() -> "6条评论".equals(total.getText().toString()));
+		((EditText) all.findViewById(R.id.reply_edittext)).setText("第7条");
+		all.findViewById(R.id.reply_send_btn).performClick();
+		Host.runUntil(() -> "7条评论".equals(total.getText().toString()));
+
+		all.findViewById(R.id.reply_emo_btn).performClick();
+		final ViewPager emoji = (ViewPager) all.findViewById(R.id.qqc_emo_view_pager);
+		Host.runUntil(() -> emoji.getChildCount() > 1);
+		((GridView) emoji.getChildAt(1).findViewById(R.id.qqc_emo_grid_view)).performItemClick(null, 0, 0);
+		all.findViewById(R.id.reply_send_btn).performClick();
+		Host.runUntil(() -> "8条评论".equals(total.getText().toString()));
+		assertTrue(comments("7", "506").contains("[憨笑]"));
+	}
+
+	/** Six comments on an article, posted by a logged-in user, and the article's link to all of them. */
+	private static MoreCommentActivity moreComments(String email, String id) {
+		Host.login(email, "secret7");
+		for (int i = 1; i <= 6; i++) {
+			Host.Reply r = new Host.Reply();
+			HttpRequestFactory.getInstance().requestCommendMsg(r, "7", id, "第" + i + "条", 2, "如何看懂天气预报", null, "", "7", 1);
+			r.await();
+		}
+		NewDetailText1 detail = openArticle(id, "如何看懂天气预报");
+		final View more = detail.findViewById(R.id.load_more_view);
+		Host.runUntil(() -> more.getVisibility() == View.VISIBLE);
+		more.performClick();
+		return Host.open(Host.nextStarted(detail));
+	}
+
+	/** Scrolls the list to its top (pulling down) or end (pulling up), drags a finger over it by dy and lets go. */
+	private static void pull(View v, int dy) {
+		ScrollView scroll = ((PullToRefreshScrollView) v).getRefreshableView();
+		scroll.scrollTo(0, dy > 0 ? 0 : scroll.getChildAt(0).getHeight());
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static NewDetailText1 openArticle(String id, String title) {

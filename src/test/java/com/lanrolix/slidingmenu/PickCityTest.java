@@ -28,7 +28,7 @@ import com.lanrolix.slidingmenu.model.LeftCity;
 
 @RunWith(AppTestRunner.class)
 public class PickCityTest {
-	/** J5: "+" in the left menu opens the picker; a city found by pinyin joins the list and its weather shows; an eighth is refused. */
+	/** J5: "+" in the left menu opens the picker with its hot cities; a hot city (also found by pinyin) joins the list and its weather shows; an eighth is refused. */
 	@Test
 	public void pickedCityJoinsTheListAndShowsItsWeather() {
 		System.setProperty("baidu.location.city", "上海");
@@ -46,12 +46,16 @@ public class PickCityTest {
 		final ListView all = (ListView) picker.findViewById(R.id.citys_list);
 		Host.runUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 197);
 		GridView hot = (GridView) picker.findViewById(R.id.hot_city);
-		assertEquals("定位", ((TextView) hot.getAdapter().getView(0, null, hot)
-				.findViewById(R.id.tv_selecthotcity_cityname)).getText().toString());
+		assertEquals(1 + 8, hot.getAdapter().getCount());
+		assertEquals("定位", hotCity(hot, 0));
 		((EditText) picker.findViewById(R.id.search_edit)).setText("guang");
 		ListView found = (ListView) picker.findViewById(R.id.search_list);
 		assertEquals(2, found.getAdapter().getCount());
-		shadowOf(found).performItemClick(1);
+		int guangzhou = 1;
+		while (!"广州".equals(hotCity(hot, guangzhou))) {
+			guangzhou++;
+		}
+		hot.performItemClick(null, guangzhou, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -86,5 +90,9 @@ public class PickCityTest {
 		main.findViewById(R.id.city_add).performClick();
 		assertEquals("亲，当前版本用户城市列表最多只能7个城市！\n请删除部分城市后再试！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	private static String hotCity(GridView hot, int position) {
+		return ((TextView) hot.getAdapter().getView(position, null, hot).findViewById(R.id.tv_selecthotcity_cityname)).getText().toString();
 	}
 }

@@ -10,7 +10,6 @@ import java.io.File;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -42,8 +41,6 @@ import com.lanrolix.slidingmenu.globle.GlobleVariable;
 public class VideoTest {
 	@Before
 	public void setUp() {
-		// the phone's clock shows the current time; Robolectric's starts in 1970
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		System.setProperty("baidu.location.city", "上海");
 	}
 
@@ -83,6 +80,11 @@ public class VideoTest {
 		Intent replay = Host.nextStarted(main);
 		assertEquals("107", replay.getStringExtra("contentid"));
 		assertFalse(replay.getBooleanExtra("live", true));
+		// the replay opens with its title, and its comments take a comment
+		Host.login("viewer@test.cn", "secret2");
+		VideoInfoActivity replayed = Host.open(replay);
+		assertEquals("小雨的雨天日记", ((TextView) replayed.findViewById(R.id.cityName)).getText().toString());
+		comment(replayed, "回看一下");
 	}
 
 	/** J9: a video on demand plays; favourite, download, share and the related videos work for a logged-in user. */
@@ -107,7 +109,9 @@ public class VideoTest {
 		final ListView related = (ListView) info.findViewById(R.id.lv_videoinfo_list);
 		Host.runUntil(() -> related != null && related.getAdapter() != null && related.getAdapter().getCount() == 1);
 		related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
-		assertEquals("102", Host.nextStarted(info).getStringExtra("contentid"));
+		Intent next = Host.nextStarted(info);
+		assertEquals("102", next.getStringExtra("contentid"));
+		assertEquals("一周天气展望", next.getStringExtra("title"));
 	}
 
 	/** J9: the comments tab posts a comment and likes the video, each earning points; a second like is refused. */
@@ -115,13 +119,7 @@ public class VideoTest {
 	public void commentAndLikeVideo() {
 		Host.login("fan@test.cn", "secret2");
 		VideoInfoActivity info = openVideo("103", "云是怎么形成的");
-		final TextView total = (TextView) info.findViewById(R.id.text_total_comments);
-		Host.runUntil(() -> "共有0条评论".equals(total.getText().toString()));
-		info.findViewById(R.id.btn_reply).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((EditText) popup.findViewById(R.id.reply_edittext)).setText("涨知识了");
-		popup.findViewById(R.id.reply_send_btn).performClick();
-		Host.runUntil(() -> "共有1条评论".equals(total.getText().toString()));
+		comment(info, "涨知识了");
 		assertEquals("积分+5", ShadowToast.getTextOfLatestToast());
 		ListView list = (ListView) info.findViewById(R.id.listView);
 		assertEquals("涨知识了", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_newscomment_content)).getText().toString());
@@ -131,6 +129,19 @@ public class VideoTest {
 		info.findViewById(R.id.btn_good).performClick();
 		Host.runUntil(() -> "already praised".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, LiveTest.points());
+	}
+
+	/** Posts a comment from the video's comments tab and waits for the count to show it. */
+	private static void comment(VideoInfoActivity info, String text) {
+		final TextView total = (TextView) info.findViewById(R.id.text_total_comments);
+		Host.runUntil(() -> "共有0条评论".equals(total.getText().toString()));
+		info.findViewById(R.id.btn_reply).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.reply_edittext)).setText(text);
+		popup.findViewById(R.id.reply_send_btn).performClick();
+		Host.runUntil(() -> "共有1条评论".equals(total.getText().toString()));
+		// the user closes the reply box by tapping outside it
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 	}
 
 	/** Opens a video as the WeatherHouse grid does. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -60,6 +61,21 @@ public class WalletTest {
 		ListView help = (ListView) w.findViewById(R.id.lv_wallet_record);
 		assertEquals(4, rows(help));
 		assertEquals("什么是金币", row(help, 0, R.id.tv_wallethelpitem_question));
+	}
+
+	/** J24: BACK from the bills before their list arrives returns to the wallet, and the app goes on. */
+	@Test
+	public void backFromBillsBeforeTheyArrive() {
+		Host.login("gus@example.com", "secret1");
+		final WalletActivity w = wallet();
+		click(w, R.id.rl_walletactivity_coin);
+		ShadowToast.reset();
+		w.findViewById(R.id.showRight).performClick();
+		w.getSupportFragmentManager().executePendingTransactions();
+		w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		w.getSupportFragmentManager().executePendingTransactions();
+		Host.runUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("我拥有的金币0个", text(w, R.id.tv_walletrecharge_showbalance));
 	}
 
 	/** J24: a recharge needs an amount and a bound phone; Alipay answers unpaid, so no coins are added. */

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import android.os.Looper;
-import android.text.format.Time;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -37,14 +39,13 @@ public class WeatherTest {
 		assertTrue(date.getText().toString().contains("周"));
 		GridView grid = (GridView) main.findViewById(R.id.grid_pillar);
 		assertEquals(5, grid.getAdapter().getCount());
-		Time day = new Time();
-		day.setToNow();
+		// dated from this machine's today, as the phone's clock shows it
+		LocalDate day = LocalDate.now(ZoneId.of("Asia/Shanghai"));
 		View today = grid.getAdapter().getView(0, null, grid);
 		assertEquals("今天", text(today, R.id.week_of_day));
-		assertEquals((day.month + 1) + "/" + day.monthDay, text(today, R.id.day_and_month));
-		day.monthDay += 4;
-		day.normalize(false);
-		assertEquals((day.month + 1) + "/" + day.monthDay, text(grid.getAdapter().getView(4, null, grid), R.id.day_and_month));
+		assertEquals(day.getMonthValue() + "/" + day.getDayOfMonth(), text(today, R.id.day_and_month));
+		day = day.plusDays(4);
+		assertEquals(day.getMonthValue() + "/" + day.getDayOfMonth(), text(grid.getAdapter().getView(4, null, grid), R.id.day_and_month));
 
 		// the current temperature lies within today's range, which the panel and the first pillar share
 		String low = text(today, R.id.temp_min).replace("℃", ""), high = text(today, R.id.temp_max).replace("℃", "");

@@ -255,7 +255,7 @@ public class MoreCommentActivity extends BaseActivity implements
 				reply_edittext.setHint("我也说两句");// 设置hint
 				appriseType = 0;
 				isLoadMore = false;
-				pageSize = pageNo * (pageSize + 1);
+				pSize = pageNo * (pSize + 1);
 				pageNo = 1;
 				Log.d("test", "pageSize:" + pageSize);
 				Log.d("test", "pageNo:" + pageNo);
@@ -465,7 +465,7 @@ public class MoreCommentActivity extends BaseActivity implements
 		Log.d("test", "commentiD:" + commentId);
 		// Page one with isLoadMore false, so the reload after the praise replaces the list.
 		isLoadMore = false;
-		pageSize = pageNo * pageSize;
+		pSize = pageNo * pSize;
 		pageNo = 1;
 		Log.d("test", "pageSize:" + pageSize);
 		Log.d("test", "pageNo:" + pageNo);

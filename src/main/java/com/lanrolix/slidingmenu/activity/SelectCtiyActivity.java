@@ -26,6 +26,7 @@ import com.lanrolix.slidingmenu.model.City;
 import com.lanrolix.slidingmenu.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,6 +74,17 @@ public class SelectCtiyActivity extends BaseActivity {
 		searchContainer = findViewById(R.id.search_content_container);
 
 		GridView hotCity = (GridView) findViewById(R.id.hot_city);
+		// 热门城市表为空时，从城市库中取出热门城市填入
+		if (UserCityDBManger.getInstance().queryAllHotCity().isEmpty()) {
+			List<String> hotNames = Arrays.asList(getResources().getStringArray(R.array.hot_citys));
+			List<City> hotCitys = new ArrayList<City>();
+			for (City city : Application.getInstance().getCityDB().getAllCity()) {
+				if (hotNames.contains(city.getCity())) {
+					hotCitys.add(city);
+				}
+			}
+			UserCityDBManger.getInstance().addCitys(UserCityDBManger.TABLE_HOTCITY, hotCitys);
+		}
 		hotCityAdapter = new HotCityAdapter(this, UserCityDBManger.getInstance().queryAllHotCity());
 		hotCity.setAdapter(hotCityAdapter);
 		hotCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {

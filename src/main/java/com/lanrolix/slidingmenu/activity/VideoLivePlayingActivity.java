@@ -844,7 +844,7 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 				Toast.makeText(context, "抱歉，该礼物不支持积分送", Toast.LENGTH_SHORT)
 						.show();
 			} else if (giftScore >= 0
-					& giftScore <= accountResponseVo.getPoints()) {
+					& tempNums * giftScore <= accountResponseVo.getPoints()) {
 				final int asset = tempNums * giftScore;
 				int meiliSum = Integer.parseInt(list_data.get(
 						mAdapter.lastPosition).getGiftCharm());
@@ -956,7 +956,7 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 				int tempNums = Integer.parseInt(et_giftNums.getText().toString());
 				giftNum = tempNums;
 				if (giftCoint >= 0
-						& giftCoint <= accountResponseVo.getGolds()) {
+						& tempNums * giftCoint <= accountResponseVo.getGolds()) {
 					final float asset = tempNums * giftCoint;
 					int meiliSum = Integer.parseInt(list_data.get(mAdapter.lastPosition).getGiftCharm());//礼物本身魅力
 					meiliSum = meiliSum*tempNums; //礼物*数量 = 魅力*数量

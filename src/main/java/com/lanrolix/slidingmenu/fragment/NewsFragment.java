@@ -94,11 +94,8 @@ public class NewsFragment extends BaseFragment
                     	  {
                     		  newsList = newsMainModel.getCrds();
                     		  // A page shorter than the 15 requested is taken as the last page,
-                    		  // after which the load-more footer only shows a toast.
-                    		  if(newsList.size()<15)
-                    		  {
-                    			  canLoadmore = false;
-                    		  }
+                    		  // after which loading more only shows a toast until the next refresh.
+                    		  canLoadmore = newsList.size() >= 15;
                     		  // Only a pull-down refresh clears the old rows; every other list
                     		  // response is appended.
                     		  if("news.list.refresh".equals(task.userFlag))
@@ -163,7 +160,14 @@ public class NewsFragment extends BaseFragment
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				requestNewsList(checkPageNo(), 15);
+				if(canLoadmore)
+				{
+					requestNewsList(checkPageNo(), 15);
+				}else
+				{
+					Toast.makeText(getActivity(), "没有更多数据可加载", Toast.LENGTH_SHORT).show();
+					refreshscrollview.onRefreshComplete();
+				}
 			}
 		});
     }

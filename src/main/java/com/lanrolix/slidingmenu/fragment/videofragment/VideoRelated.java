@@ -89,6 +89,7 @@ public class VideoRelated extends Fragment {
                 // position indexes list_showRelated, the list the adapter draws, not list_related.
                 intent.putExtra("contentid", "" + list_showRelated.get(position).getContentId());
                 intent.putExtra("logo_url", list_showRelated.get(position).getLogo_url());
+                intent.putExtra("title", list_showRelated.get(position).getContentTitle());
                 intent.putExtra("sourcetype", 0);
                 intent.putExtra("live", false);
                 intent.putExtra("live", false);    
@@ -104,6 +105,7 @@ public class VideoRelated extends Fragment {
                 Intent intent = new Intent(getActivity(), VideoInfoActivity.class);
                 intent.putExtra("contentid", "" + list_recommendation.get(position).getContentId());
                 intent.putExtra("logo_url", list_recommendation.get(position).getLogo_url());
+                intent.putExtra("title", list_recommendation.get(position).getContentTitle());
                 intent.putExtra("sourcetype", 0);
                 intent.putExtra("live", false);
                 intent.putExtra("live", false);    

@@ -96,6 +96,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                         VideoInfoActivity.class);
                 intent.putExtra("contentid", livedata.getId());
                 intent.putExtra("logo_url", livedata.getLogoUrl());
+                intent.putExtra("title", livedata.getTitle());
                 intent.putExtra("sourcetype", 0);
                 intent.putExtra("live", false);
                 startActivity(intent);
@@ -200,6 +201,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                             VideoInfoActivity.class);
                     intent.putExtra("contentid", livedata.getId());
                     intent.putExtra("logo_url", livedata.getLogoUrl());
+                    intent.putExtra("title", livedata.getTitle());
                     intent.putExtra("sourcetype", 0);
                     intent.putExtra("live", false);
                     startActivity(intent);
@@ -227,6 +229,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                                     Intent intent = new Intent(v.getContext(),
                                             VideoInfoActivity.class);
                                     intent.putExtra("logo_url", livedata.getLogoUrl());
+                                    intent.putExtra("title", livedata.getTitle());
                                     intent.putExtra("sourcetype", 0);
                                     intent.putExtra("live", false);
                                     intent.putExtra("contentid", livedata.getId());

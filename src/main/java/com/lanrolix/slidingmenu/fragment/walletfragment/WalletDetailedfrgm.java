@@ -304,7 +304,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
                 } else {
                     // On an empty page the list is still cleared (in refresh mode) and rebound, so
                     // the old rows disappear.
-                    Toast.makeText(getActivity(), "暂无数据",
+                    Toast.makeText(lv_record.getContext(), "暂无数据",
                             Toast.LENGTH_SHORT).show();
                 }
 
