@@ -48,6 +48,8 @@ import javax.imageio.ImageIO;
  *   a video file.
  * Failure codes: 303038 account exists, 303039 already done, 303040 wrong SMS code, 303041 no such account,
  * 303042 not logged in, 303043 balance too low, 303044 no such object, 303045 bad request, 303046 wrong password.
+ * "resultdesc" is Chinese, as the app shows it to users; only "LoginUser already exist" and "vercode not exist"
+ * stay as they are, because RegisterActivity and PersonalDataBindPhoneFragment match them word for word.
  * Times are Asia/Shanghai, "yyyy-MM-dd HH:mm:ss".
  */
 public class BackendServer {
@@ -316,7 +318,7 @@ public class BackendServer {
 	}
 
 	private static JsonObject notLoggedIn() {
-		return fail("303042", "user not login");
+		return fail("303042", "用户未登录");
 	}
 
 	private static String str(JsonObject j, String k) {
@@ -577,7 +579,7 @@ public class BackendServer {
 			return notLoggedIn();
 		}
 		if (empty(s("contentid")) || empty(s("content"))) {
-			return fail("303045", "content empty");
+			return fail("303045", "内容不能为空");
 		}
 		List<JsonObject> l = chat.get(s("contentid"));
 		if (l == null) {
@@ -603,18 +605,18 @@ public class BackendServer {
 					}
 				}
 			}
-			return fail("303044", "property not exist");
+			return fail("303044", "属性不存在");
 		}
 		if ("ADDPROPERTY".equals(action)) {
 			JsonObject ob = find(type, s("objectid"));
 			if (ob == null || empty(s("fieldid"))) {
-				return fail("303044", "object not exist");
+				return fail("303044", "对象不存在");
 			}
 			setProp(ob, s("fieldid"), s("fieldvalue"));
 			return ok("objects", GSON.toJsonTree(new int[] {prop(ob, s("fieldid")).get("id").getAsInt()}));
 		}
 		if (!req.has("objects") || !("REGIST".equals(action) || "DELETE".equals(action))) {
-			return fail("303045", "bad request");
+			return fail("303045", "参数错误");
 		}
 		JsonArray ids = new JsonArray();
 		for (JsonElement e : req.getAsJsonArray("objects")) {
@@ -638,16 +640,16 @@ public class BackendServer {
 					}
 				}
 				if ("REGIST".equals(action) && old != null) {
-					return fail("303039", "already followed");
+					return fail("303039", "已经关注过了");
 				}
 				if ("DELETE".equals(action) && (old == null || !str(old, "id").equals(str(ob, "id")))) {
-					return fail("303044", "relation not exist");
+					return fail("303044", "尚未关注");
 				}
 			}
 			if ("DELETE".equals(action)) {
 				JsonObject old = find(type, str(ob, "id"));
 				if (old == null) {
-					return fail("303044", "object not exist");
+					return fail("303044", "对象不存在");
 				}
 				list(type).remove(old);
 				ids.add(old.get("id"));
@@ -665,7 +667,7 @@ public class BackendServer {
 	private static JsonObject columnres() {
 		String code = s("columncode");
 		if (empty(code)) {
-			return fail("303045", "columncode empty", "crds", new JsonArray());
+			return fail("303045", "栏目编号不能为空", "crds", new JsonArray());
 		}
 		List<JsonObject> items = column(code);
 		return ok("totalcount", items.size(), "crds", arr(page(items, n("pageno", 0), n("pagesize", 0))));
@@ -764,7 +766,7 @@ public class BackendServer {
 	private static JsonObject resdetail() {
 		JsonObject ob = find(String.valueOf(s("restype")), String.valueOf(s("contentid")));
 		if (ob == null) {
-			return fail("303044", "object not exist", "crds", new JsonArray());
+			return fail("303044", "对象不存在", "crds", new JsonArray());
 		}
 		JsonArray a = new JsonArray();
 		a.add(item("", s("restype"), ob, 0));
@@ -782,7 +784,7 @@ public class BackendServer {
 		if (live != null && "ZHIBO".equals(str(live, "code"))) {
 			return ok("playstr", pv(live, "channel"));
 		}
-		return fail("303044", "content not exist");
+		return fail("303044", "内容不存在");
 	}
 
 	// queryuserbehaviortop {objectid, objecttype, pageno, pagesize}: who gave the baby the most charm
@@ -892,7 +894,7 @@ public class BackendServer {
 			return notLoggedIn();
 		}
 		if (empty(s("objecttype")) || empty(s("objectid")) || empty(s("content"))) {
-			return fail("303045", "content empty");
+			return fail("303045", "内容不能为空");
 		}
 		JsonObject c = o("id", ++seq, "userid", String.valueOf(u.id), "object_type", s("objecttype"),
 				"objectid", s("objectid"), "content", s("content"), "contentname", s("contentname"),
@@ -933,10 +935,10 @@ public class BackendServer {
 			return notLoggedIn();
 		}
 		if (empty(s("objecttype")) || empty(s("objectid"))) {
-			return fail("303045", "object empty");
+			return fail("303045", "对象不能为空");
 		}
 		if (!praises.add(s("objecttype") + ":" + s("objectid") + ":" + u.id)) {
-			return fail("303039", "already praised");
+			return fail("303039", "已经赞过了");
 		}
 		return ok();
 	}
@@ -976,11 +978,11 @@ public class BackendServer {
 		}
 		int id = (int) num(s("objectid"), -1);
 		if (id < 0 || empty(s("objecttype"))) {
-			return fail("303045", "object empty");
+			return fail("303045", "对象不能为空");
 		}
 		for (JsonObject c : collects) {
 			if (c.get("userid").getAsInt() == u.id && str(c, "objecttype").equals(s("objecttype")) && c.get("objectid").getAsInt() == id) {
-				return fail("303039", "already collected");
+				return fail("303039", "已经收藏过了");
 			}
 		}
 		JsonObject video = "0".equals(s("objecttype")) ? find("0", String.valueOf(id)) : null;
@@ -997,7 +999,7 @@ public class BackendServer {
 	private static JsonObject getcollect() {
 		User u = me();
 		if (u == null) {
-			return fail("303042", "user not login", "collectlist", new JsonArray());
+			return fail("303042", "用户未登录", "collectlist", new JsonArray());
 		}
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (int i = collects.size() - 1; i >= 0; i--) {
@@ -1019,7 +1021,7 @@ public class BackendServer {
 		String id = String.valueOf(s("contentid"));
 		JsonObject ob = find("0", id) != null ? find("0", id) : find("4", id);
 		if (ob == null) {
-			return fail("303044", "content not exist");
+			return fail("303044", "内容不存在");
 		}
 		for (Iterator<JsonObject> it = history.iterator(); it.hasNext();) {
 			JsonObject h = it.next();
@@ -1048,7 +1050,7 @@ public class BackendServer {
 	private static JsonObject gethistory() {
 		User u = me();
 		if (u == null) {
-			return fail("303042", "user not login", "totalcount", 0, "results", new JsonArray());
+			return fail("303042", "用户未登录", "totalcount", 0, "results", new JsonArray());
 		}
 		List<JsonObject> l = myHistory(u);
 		return ok("totalcount", l.size(), "pageno", 1, "pagesize", l.size(), "results", arr(l));
@@ -1070,7 +1072,7 @@ public class BackendServer {
 	private static JsonObject dynamicpwd() {
 		String phone = s("phone");
 		if (empty(phone)) {
-			return fail("303045", "phone empty");
+			return fail("303045", "手机号不能为空");
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		sms.put(phone, code);
@@ -1082,7 +1084,7 @@ public class BackendServer {
 	private static JsonObject userreg() {
 		String acc = s("account");
 		if (empty(acc) || empty(s("password"))) {
-			return fail("303045", "account or password empty");
+			return fail("303045", "帐号或密码不能为空");
 		}
 		if (byAccount(acc) != null) {
 			return fail("303038", "LoginUser already exist");
@@ -1106,7 +1108,7 @@ public class BackendServer {
 	private static JsonObject login() {
 		String acc = s("account"), type = s("logintype");
 		if (empty(acc)) {
-			return fail("303045", "account empty");
+			return fail("303045", "帐号不能为空");
 		}
 		User u;
 		if (!empty(type)) {
@@ -1122,10 +1124,10 @@ public class BackendServer {
 		} else {
 			u = byAccount(acc);
 			if (u == null) {
-				return fail("303041", "LoginUser not exist");
+				return fail("303041", "用户不存在");
 			}
 			if (u.password == null || !u.password.equals(s("password"))) {
-				return fail("303046", "password error");
+				return fail("303046", "密码错误");
 			}
 		}
 		String token = new java.math.BigInteger(128, RANDOM).toString(16);
@@ -1142,17 +1144,17 @@ public class BackendServer {
 	private static JsonObject setpasswd() {
 		User u = byAccount(s("account"));
 		if (empty(s("newpassword"))) {
-			return fail("303045", "password empty");
+			return fail("303045", "密码不能为空");
 		}
 		if (u == null) {
-			return fail("303041", "LoginUser not exist");
+			return fail("303041", "用户不存在");
 		}
 		if ("2".equals(s("mode"))) {
 			if (!checkSms(s("account"), s("vercode"))) {
 				return fail("303040", "vercode not exist");
 			}
 		} else if (u.password == null || !u.password.equals(s("oldpassword"))) {
-			return fail("303046", "password error");
+			return fail("303046", "密码错误");
 		}
 		u.password = s("newpassword");
 		return ok();
@@ -1166,7 +1168,7 @@ public class BackendServer {
 		}
 		String phone = s("phone");
 		if (empty(phone)) {
-			return fail("303045", "phone empty");
+			return fail("303045", "手机号不能为空");
 		}
 		User other = byAccount(phone);
 		if (other != null && other != u) {
@@ -1219,7 +1221,7 @@ public class BackendServer {
 			return notLoggedIn();
 		}
 		if (body.length == 0) {
-			return fail("303045", "file empty");
+			return fail("303045", "文件不能为空");
 		}
 		String name = "u" + u.id + "_" + (++seq) + ".jpg";
 		files.put(name, body);
@@ -1255,7 +1257,7 @@ public class BackendServer {
 		}
 		int amount = n("amount", 0);
 		if (n("paymethod", 0) != 1 || amount <= 0) {
-			return fail("303045", "only points can be added; coins come from payment");
+			return fail("303045", "只能增加积分，金币需付费购买");
 		}
 		u.points += amount;
 		tx(u, 1, 1, amount, null, 0);
@@ -1284,10 +1286,10 @@ public class BackendServer {
 		int method = n("paymethod", 0);
 		double amount = num(s("amount"), 0);
 		if (method != 1 && method != 2 || amount <= 0) {
-			return fail("303045", "bad payment");
+			return fail("303045", "支付参数错误");
 		}
 		if (!spend(u, method, amount)) {
-			return fail("303043", "balance not enough");
+			return fail("303043", "余额不足");
 		}
 		tx(u, method, 2, amount, null, 0);
 		return ok();
@@ -1303,14 +1305,14 @@ public class BackendServer {
 		JsonObject baby = find("4", String.valueOf(s("receiverid")));
 		int method = n("costtype", 0), count = n("count", 0);
 		if (gift == null || !"DAOJU".equals(str(gift, "code")) || baby == null || !"BAOBEI".equals(str(baby, "code"))) {
-			return fail("303044", "gift or receiver not exist");
+			return fail("303044", "礼物或收礼人不存在");
 		}
 		if (method != 1 && method != 2 || count <= 0) {
-			return fail("303045", "bad gift");
+			return fail("303045", "礼物参数错误");
 		}
 		double price = num(pv(gift, method == 1 ? "pointPrice" : "jinbiprice"), 0) * count;
 		if (!spend(u, method, price)) {
-			return fail("303043", "balance not enough");
+			return fail("303043", "余额不足");
 		}
 		double charm = num(pv(gift, "meilizhi"), 0) * count;
 		setProp(baby, "meili", amount(num(pv(baby, "meili"), 0) + charm));
@@ -1363,7 +1365,7 @@ public class BackendServer {
 			return notLoggedIn();
 		}
 		if (empty(s("productline")) || empty(s("prodcutcode"))) {
-			return fail("303045", "product empty");
+			return fail("303045", "商品不能为空");
 		}
 		JsonObject ob = o("orderno", "O" + (++seq), "transactionid", "T" + seq, "userid", String.valueOf(u.id),
 				"productline", s("productline"), "prodcutcode", s("prodcutcode"), "spid", s("spid"),
@@ -1388,7 +1390,7 @@ public class BackendServer {
 						"notifyurl", BASE + "paynotify");
 			}
 		}
-		return fail("303044", "order not exist");
+		return fail("303044", "订单不存在");
 	}
 
 	// ---- weather
@@ -1399,7 +1401,7 @@ public class BackendServer {
 		JsonObject w = data.getAsJsonObject("weather");
 		JsonArray city = code == null ? null : w.getAsJsonObject("cities").getAsJsonArray(code);
 		if (city == null) {
-			return fail("303044", "city not exist", "weatherinfo", new JsonArray());
+			return fail("303044", "城市不存在", "weatherinfo", new JsonArray());
 		}
 		JsonObject cl = w.getAsJsonArray("climates").get(city.get(0).getAsInt()).getAsJsonObject();
 		int c = (int) (Long.parseLong(code) % 97);

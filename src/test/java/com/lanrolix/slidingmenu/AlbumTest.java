@@ -64,7 +64,7 @@ public class AlbumTest {
 		Host.runUntil(() -> "暂无新评论".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("点赞成功", toastAfterClick(album, R.id.btn_baby_good));
 		assertEquals("收藏成功", toastAfterClick(album, R.id.btn_baby_favs));
-		assertEquals("already collected", toastAfterClick(album, R.id.btn_baby_favs));
+		assertEquals("已经收藏过了", toastAfterClick(album, R.id.btn_baby_favs));
 
 		album.findViewById(R.id.btn_baby_reply).performClick();
 		PopupWindow reply = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

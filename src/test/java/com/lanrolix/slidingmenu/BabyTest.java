@@ -81,7 +81,7 @@ public class BabyTest {
 		Host.runUntil(() -> "1".equals(((TextView) hot.findViewById(R.id.cnt)).getText().toString()));
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 		hot.findViewById(R.id.imageThumb).performClick();
-		Host.runUntil(() -> "already praised".equals(ShadowToast.getTextOfLatestToast()));
+		Host.runUntil(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", ((TextView) hot.findViewById(R.id.cnt)).getText().toString());
 	}
 }

@@ -62,7 +62,7 @@ public class CommentTest {
 		Host.runUntil(() -> "共有2条评论".equals(total.getText().toString()));
 		info.findViewById(R.id.btn_good).performClick();
 		info.findViewById(R.id.btn_good).performClick();
-		Host.runUntil(() -> "already praised".equals(ShadowToast.getTextOfLatestToast()));
+		Host.runUntil(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, LiveTest.points());
 
 		app.getSharedPreferences("app_info", 0).edit().putString("lastlogin", "" + (System.currentTimeMillis() - 86400000L)).commit();

@@ -105,7 +105,7 @@ public class NewsTest {
 		final TextView praised = (TextView) detail.findViewById(R.id.PraisedNums);
 		Host.runUntil(() -> "1".equals(praised.getText().toString()));
 		detail.findViewById(R.id.Praise_img).performClick();
-		Host.runUntil(() -> "already praised".equals(ShadowToast.getTextOfLatestToast()));
+		Host.runUntil(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 
 		detail.findViewById(R.id.showRight).performClick();
 		assertNotNull(GlobleVariable.shareController);

@@ -127,7 +127,7 @@ public class VideoTest {
 		info.findViewById(R.id.btn_good).performClick();
 		Host.runUntil(() -> "积分+1".equals(ShadowToast.getTextOfLatestToast()));
 		info.findViewById(R.id.btn_good).performClick();
-		Host.runUntil(() -> "already praised".equals(ShadowToast.getTextOfLatestToast()));
+		Host.runUntil(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, LiveTest.points());
 	}
 

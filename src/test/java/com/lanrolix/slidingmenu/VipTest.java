@@ -48,7 +48,7 @@ public class VipTest {
 		pay(v, R.id.radbtn_vipopenup_30, "请绑定手机号后重试");
 
 		Helper.loginWithPhone("13500000005", "secret1");
-		pay(vip(), 0, "支付失败\r\nproduct empty");
+		pay(vip(), 0, "支付失败\r\n商品不能为空");
 		pay(vip(), R.id.radbtn_vipopenup_30, "用户取消");
 		v = vip();
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_not_vip).getVisibility());

@@ -1,5 +1,6 @@
-// Stand-in for Umeng share and OAuth: the share board is a plain dialog of platform names that
-// shares nothing; OAuth completes as for a user who accepts, and removing it always succeeds.
+// Stand-in for Umeng share and OAuth: keeps the text and image it is given; the share board is a
+// plain dialog that shows them with the platform names and sends nothing anywhere; OAuth completes
+// as for a user who accepts, and removing it always succeeds.
 package com.umeng.socialize.controller;
 
 import java.util.Locale;
@@ -12,6 +13,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -22,17 +26,36 @@ public class UMSocialService {
 	private static final String[] PLATFORMS = { "新浪微博", "QQ", "QQ空间", "微信", "微信朋友圈" };
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Dialog board;
+	private String content;
+	private UMImage image;
 
-	// The board shares nothing, so the content and image are not kept.
 	public void setShareContent(String content) {
+		this.content = content;
 	}
 
 	public void setShareMedia(UMImage image) {
+		this.image = image;
 	}
 
 	public void openShare(Activity activity, boolean forceLogin) {
 		dismissShareBoard();
-		board = new AlertDialog.Builder(activity).setTitle("分享到")
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		Context context = builder.getContext();
+		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+		LinearLayout shared = new LinearLayout(context);
+		shared.setOrientation(LinearLayout.VERTICAL);
+		shared.setPadding(pad, pad, pad, pad);
+		TextView text = new TextView(context);
+		text.setText(content);
+		shared.addView(text);
+		if (image != null) {
+			ImageView picture = new ImageView(context);
+			picture.setAdjustViewBounds(true);
+			picture.setMaxHeight(8 * pad);
+			image.showIn(picture);
+			shared.addView(picture);
+		}
+		board = builder.setTitle("分享到").setView(shared)
 				.setItems(PLATFORMS, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
