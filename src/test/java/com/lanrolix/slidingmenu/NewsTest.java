@@ -70,7 +70,7 @@ public class NewsTest {
 		Host.runUntil(() -> list.getAdapter().getCount() == 16 + 1);
 		Set<String> titles = new HashSet<String>();
 		for (int i = 0; i < 16; i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.news_Title)).getText().toString());
+			titles.add(Helper.row(list, i, R.id.news_Title));
 		}
 		assertEquals(16, titles.size());
 

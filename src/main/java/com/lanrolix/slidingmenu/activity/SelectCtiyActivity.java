@@ -75,17 +75,19 @@ public class SelectCtiyActivity extends BaseActivity {
 
 		GridView hotCity = (GridView) findViewById(R.id.hot_city);
 		// 热门城市表为空时，从城市库中取出热门城市填入
-		if (UserCityDBManger.getInstance().queryAllHotCity().isEmpty()) {
+		List<City> hotCitys = UserCityDBManger.getInstance().queryAllHotCity();
+		if (hotCitys.isEmpty()) {
 			List<String> hotNames = Arrays.asList(getResources().getStringArray(R.array.hot_citys));
-			List<City> hotCitys = new ArrayList<City>();
 			for (City city : Application.getInstance().getCityDB().getAllCity()) {
 				if (hotNames.contains(city.getCity())) {
 					hotCitys.add(city);
 				}
 			}
 			UserCityDBManger.getInstance().addCitys(UserCityDBManger.TABLE_HOTCITY, hotCitys);
+			// 按热门城市表的排序重新读出
+			hotCitys = UserCityDBManger.getInstance().queryAllHotCity();
 		}
-		hotCityAdapter = new HotCityAdapter(this, UserCityDBManger.getInstance().queryAllHotCity());
+		hotCityAdapter = new HotCityAdapter(this, hotCitys);
 		hotCity.setAdapter(hotCityAdapter);
 		hotCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -98,26 +100,23 @@ public class SelectCtiyActivity extends BaseActivity {
 			}
 		});
 
+		// 城市列表和搜索结果：选中行的城市
+		AdapterView.OnItemClickListener pickCity = new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selectCity((City) parent.getItemAtPosition(position));
+			}
+		};
 		cityList = (ListView) findViewById(R.id.citys_list);
 		cityList.setEmptyView(findViewById(R.id.citys_list_empty));
 		cityList.setFastScrollEnabled(true);
-		cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectCity(allCitys.get(position));
-			}
-		});
+		cityList.setOnItemClickListener(pickCity);
 
 		searchList = (ListView) findViewById(R.id.search_list);
 		searchList.setEmptyView(findViewById(R.id.search_empty));
 		searchAdapter = new SearchAdapter();
 		searchList.setAdapter(searchAdapter);
-		searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectCity(searchCitys.get(position));
-			}
-		});
+		searchList.setOnItemClickListener(pickCity);
 
 		searchEdit = (EditText) findViewById(R.id.search_edit);
 		searchEdit.addTextChangedListener(new TextWatcher() {
