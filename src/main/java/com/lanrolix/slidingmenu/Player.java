@@ -65,6 +65,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		mUiMsg = msger;
 		mSurHolder = surfh;
 		mediaPlayer = new MediaPlayer();
+		mState = Player.STATE_IDLE;
 		resetPlayer();
 	}
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -112,6 +113,12 @@ public class VideoTest {
 		Intent next = Host.nextStarted(info);
 		assertEquals("102", next.getStringExtra("contentid"));
 		assertEquals("一周天气展望", next.getStringExtra("title"));
+		// the phone pauses the screen it leaves; the related video then plays on the first tap
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(info);
+		assertEquals(Player.STATE_PAUSE, GlobleConstant.mp.getState());
+		startPlayer(Host.open(next));
+		assertEquals(DataSource.toDataSource("http://203.0.113.10:8083/vod/102.mp4"),
+				shadowOf(GlobleConstant.mp.mediaPlayer).getDataSource());
 	}
 
 	/** J9: the comments tab posts a comment and likes the video, each earning points; a second like is refused. */
