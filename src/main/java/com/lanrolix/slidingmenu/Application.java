@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -190,9 +191,11 @@ public class Application extends android.app.Application {
 	    // The bundled asset is copied only when no file exists yet; an existing city.db is never
 	    // overwritten.
 	    if (!db.exists()){
+	        InputStream is = null;
+	        FileOutputStream fos = null;
 	        try {		        	
-	            InputStream is = this.getAssets().open("city/city.db");		            
-	            FileOutputStream fos = new FileOutputStream(db);	
+	            is = this.getAssets().open("city/city.db");		            
+	            fos = new FileOutputStream(db);	
 	            int len = -1;
 	            byte[] buffer = new byte[1024];
 	            while ((len = is.read(buffer)) != -1) {
@@ -203,9 +206,25 @@ public class Application extends android.app.Application {
 	            is.close();		            
 	        } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                db.delete();
+	        } finally {
+	            closeQuietly(fos);
+	            closeQuietly(is);
 	        }	        
 	    }	    
 	    return new CityDB(this, path);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * 城市列表在子线程中准备好，因为要对数据库进行操作，数据量有点大
@@ -219,6 +238,7 @@ public class Application extends android.app.Application {
 		mPositions=new ArrayList<Integer>();
 		mIndexer=new HashMap<String, Integer>();
 		mCityDB=openCityDB();
+		isCityListComplite=false;
 		new Thread(new Runnable(){
 			public void run(){
 				isCityListComplite=false;
@@ -364,9 +384,9 @@ public class Application extends android.app.Application {
 			String[] ss = {"晴", "晴"};
 			if (climate.contains("转")) {
 				climate = climate.split("转")[0];
-				if (climate.contains("到")) {
-					climate = climate.split("到")[1];
-				}
+			}
+			if (climate.contains("到")) {
+				climate = climate.split("到")[1];
 			}
 			if (mWidgetWeatherIcon.containsKey(climate)) {
 				weatherRes = mWidgetWeatherIcon.get(climate);
