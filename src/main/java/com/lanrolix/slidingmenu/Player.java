@@ -47,7 +47,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 	Context mContext;
 	private Runnable mRunnable;
 	private boolean mNetBuffering;
-	private boolean mUserPause;
+	private volatile boolean mUserPause;
 	private int mOldPosition;
 
 	private Messenger mUiMsg = null;
@@ -55,7 +55,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 	private int videoWidth;
 	private int videoHeight;
 	private int mState = Player.STATE_IDLE;
-	private boolean mIsExit = false;
+	private volatile boolean mIsExit = false;
+	private volatile Thread mMonitor;
 
 	/**
 	 * Call init before any other method. It creates the MediaPlayer that play, pause, seekTo and
@@ -118,11 +119,12 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 	}
 	/**
 	 * Playback starts in onPrepared, not here. A null or empty URL is replaced by a fixed fallback
-	 * stream. Exceptions are only logged.
+	 * stream. Exceptions are logged and reported to the UI as MSG_MEDIA_END.
 	 */
 	public void playUrl(String videoUrl) {
 		try {
 			DebugUtil.LogError("Player", "for debug:the videoUrl is:" + videoUrl);
+			mMonitor = null;
 			if ((videoUrl == null) || "".equalsIgnoreCase(videoUrl))
 				videoUrl = "http://stream.example:8889/app_2/ls_3.stream/playlist.m3u8";
 			if (mediaPlayer != null) {
@@ -133,10 +135,13 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.prepareAsync();// prepare之后自动播放
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			send_msg_ui(Player.MSG_MEDIA_END);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			send_msg_ui(Player.MSG_MEDIA_END);
 		} catch (IOException e) {
 			e.printStackTrace();
+			send_msg_ui(Player.MSG_MEDIA_END);
 		}
 	}
 
@@ -206,11 +211,11 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		mOldPosition = mediaPlayer.getCurrentPosition();
 		mIsExit = false;
 		// Polls the position every 500 ms; an unchanged position means the stream is buffering
-		new Thread(new Runnable() {
+		Thread monitor = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int newpos;
-				while (!mIsExit) {
+				while (!mIsExit && mMonitor == Thread.currentThread()) {
 					if (mUserPause) {
 						try {
 							Thread.sleep(500);
@@ -219,7 +224,10 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 						}
 						continue;
 					}
-					newpos = mediaPlayer.getCurrentPosition();
+					newpos = getCurrentPosition();
+					if (newpos < 0) {
+						break;
+					}
 					// START is sent on every tick while the position is unchanged, but END is sent
 					// only once. Example: polls reading 1000, 1000, then 1500 after a start at
 					// 1000 give two STARTs and then one END.
@@ -241,7 +249,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 					}
 				}
 			}
-		}).start();
+		});
+		mMonitor = monitor;
+		monitor.start();
 	}
 
 	@Override
