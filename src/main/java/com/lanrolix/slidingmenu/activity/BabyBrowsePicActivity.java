@@ -75,6 +75,7 @@ public class BabyBrowsePicActivity extends BaseActivity implements View.OnClickL
 	private PullToRefreshScrollView refreshscrollviewForCommentList;
 	boolean isLoadingComments = false;
 	int pageNo = 1;
+	private int commentRequestSeq = 0;
 	private List<List<QQCEmoVo>> lists = new ArrayList<List<QQCEmoVo>>();
 	private List<QQCCommentModle> qqcCommentModles = new ArrayList<QQCCommentModle>();
 	private CommentsAdapter adapter;
@@ -142,12 +143,15 @@ public class BabyBrowsePicActivity extends BaseActivity implements View.OnClickL
 						String.valueOf(babyId)+"_P", "1", 1,512);
 		}else if(picType==1){
 			// Type 1 requires a VideoObj2 stored under BABY_PIC_HOME before this screen starts,
-			// because homeObj is read below in either case.
+			// because homeObj is read below. Without one the screen closes.
 			Object obj = PassValueUtil.getValue(BABY_PIC_HOME);
 			if(obj!=null){
 				homeObj = (VideoObj2)obj;
 				pic_title = getIntent().getStringExtra(BABY_NAME);
 				pic_logo = getIntent().getStringExtra(BABY_LOGO);
+			}else{
+				finish();
+				return;
 			}
 			mContentID = homeObj.getContentid();
 			babyInfo = new BabyInfo();
@@ -202,6 +206,7 @@ public class BabyBrowsePicActivity extends BaseActivity implements View.OnClickL
 			QQCResponseApproveModel qqcResponseApproveModel = (QQCResponseApproveModel) JsonUtil.jsonToBean(result,
 					QQCResponseApproveModel.class);
 			if (qqcResponseApproveModel.getResultcode().equals("0000")) {
+				pageNo = 1;
 				sendGetReply();
 			} else {
 				Toast.makeText(BabyBrowsePicActivity.this, qqcResponseApproveModel.getResultdesc(), Toast.LENGTH_SHORT).show();
@@ -216,12 +221,15 @@ public class BabyBrowsePicActivity extends BaseActivity implements View.OnClickL
 
 	private void sendGetReply() {
 		// Blocks pull handlers while a request runs. Every outcome (timeout, success, failure)
-		// clears the flag and ends the refresh indicator.
+		// of the latest request clears the flag and ends the refresh indicator. Replies to
+		// earlier requests are ignored.
 		isLoadingComments = true;
+		final int requestSeq = ++commentRequestSeq;
 		text_total_comments.setText("评论加载中...");
 		HttpRequestFactory.getInstance().requestCommentList(new IHttpTaskCallBack() {
 			@Override
 			public void TimeOut(String result) {
+				if (requestSeq != commentRequestSeq) return;
 				isLoadingComments = false;
 				refreshscrollviewForCommentList.onRefreshComplete();
 				text_total_comments.setText("共有" + qqcCommentModles.size() + "条评论");
@@ -230,6 +238,7 @@ public class BabyBrowsePicActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void TaskSuccess(String result, int flag) {
+				if (requestSeq != commentRequestSeq) return;
 				isLoadingComments = false;
 				refreshscrollviewForCommentList.onRefreshComplete();
 				QQCResponseCommentModle commentModle = (QQCResponseCommentModle) JsonUtil.jsonToBean(result, QQCResponseCommentModle.class);
@@ -266,6 +275,7 @@ public class BabyBrowsePicActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void TaskFaild(String result) {
+				if (requestSeq != commentRequestSeq) return;
 				isLoadingComments = false;
 				refreshscrollviewForCommentList.onRefreshComplete();
 				text_total_comments.setText("共有" + qqcCommentModles.size() + "条评论");
@@ -688,6 +698,7 @@ public class BabyBrowsePicActivity extends BaseActivity implements View.OnClickL
 			} catch (Exception e) {
 			}
 		} else if(flag==301){
+			pageNo = 1;
 			sendGetReply();
 		}
 	}
