@@ -64,8 +64,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 	private CollPicAdapter picAdapter;
 	private List<CollectModel.Collect> picsList;
 	/**
-	 * 1-based page numbers. Pull-down resets to 1, pull-up adds 1, and every successful load sets
-	 * it back to 1.
+	 * 1-based page numbers. Pull-down resets to 1, pull-up adds 1, and an empty later page steps
+	 * it back by 1.
 	 */
 	private int pic_page_no = 1;
 	
@@ -224,10 +224,13 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 			            Gson gson = new Gson();  
 						picModel = gson.fromJson(result, t); 
 						if(picModel != null && picModel.getCollectlist()!=null){
-							// The list is cleared before the new page is added, so the grid shows
-							// only the page just received.
-							CollectionActivity.this.picsList.clear();
-							CollectionActivity.this.pic_page_no = 1;
+							// The list is cleared only for page 1; later pages are appended to the
+							// items already shown.
+							if(CollectionActivity.this.pic_page_no == 1){
+								CollectionActivity.this.picsList.clear();
+							}else if(picModel.getCollectlist().isEmpty()){
+								CollectionActivity.this.pic_page_no--;
+							}
 							CollectionActivity.this.picsList.addAll(picModel.getCollectlist());
 							picAdapter.notifyDataSetChanged();
 						}
@@ -262,8 +265,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 			            Gson gson = new Gson();  
 			            videoModel = gson.fromJson(result, t); 
 						if(videoModel != null && videoModel.getCollectlist()!=null){
-							CollectionActivity.this.videosList.clear();
-							CollectionActivity.this.video_page_no = 1;
+							if(CollectionActivity.this.video_page_no == 1){
+								CollectionActivity.this.videosList.clear();
+							}else if(videoModel.getCollectlist().isEmpty()){
+								CollectionActivity.this.video_page_no--;
+							}
 							CollectionActivity.this.videosList.addAll(videoModel.getCollectlist());
 							videoAdapter.notifyDataSetChanged();
 						}
