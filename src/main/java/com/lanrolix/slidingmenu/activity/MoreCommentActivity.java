@@ -315,7 +315,7 @@ public class MoreCommentActivity extends BaseActivity implements
 									newsId, newsTitle, "2", 5);
 				}else 
 					HttpRequestFactory.getInstance().requestCommentList(this,
-								"7", newsId, pSize, pageNo, false, true, 2);
+								objectType, newsId, pSize, pageNo, isHotMode, true, 2);
 			} else {
 				Toast.makeText(this, qqcResponseApproveModel.getResultdesc(),
 						Toast.LENGTH_SHORT).show();
