@@ -363,7 +363,7 @@ public class NewDetailText1 extends BaseActivity implements OnClickListener, Tex
                 Gson mGson = new Gson();
                 GeneralObjectMode mGeneralObjectMode = mGson.fromJson(result, new TypeToken<GeneralObjectMode>(){}.getType());
                 if (mGeneralObjectMode.getResultcode().equals("0000") || (Integer.parseInt(mGeneralObjectMode.getResultcode()) == 0) && mGeneralObjectMode!= null) {
-                    if(mGeneralObjectMode.getObjects() != null){
+                    if(mGeneralObjectMode.getObjects() != null && !mGeneralObjectMode.getObjects().isEmpty()){
                         // Only the first returned object is read, for its praise count and its
                         // tag.
                         tv_PraisedNums.setText(TextUtils.isEmpty(mGeneralObjectMode.getObjects().get(0).getPraisecount())?"0":mGeneralObjectMode.getObjects().get(0).getPraisecount());
