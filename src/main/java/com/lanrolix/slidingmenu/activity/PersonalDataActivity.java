@@ -97,11 +97,11 @@ public class PersonalDataActivity extends BaseActivity {
 				UserInfo.getInstance().setUserThridlogo(mInfoMainModel.getUserinfo().getReserved1());
 
 				// 在获取用户信息成功后,更新头像
-				String headurl = "drawable://2130837772";
+				String headurl = "drawable://" + R.drawable.head_default_logined;
 				// The head is chosen as follows. If the logo text after the fixed server prefix
 				// plus three characters is "null", Reserved1 is used when it is non-empty,
-				// otherwise the logo. In every other case the logo is used. A null logo falls into
-				// the catch, which uses Reserved1 if it is set and otherwise keeps the default
+				// otherwise the logo. In every other case the logo is used. A null or too short
+				// logo falls into the catch, which uses Reserved1 if it is set and otherwise keeps the default
 				// drawable.
 				try {
 					if ("null".equals(mInfoMainModel.getUserinfo().getUserlogo().substring(("http://203.0.113.24:8083/").length() + 3))) {
@@ -113,7 +113,7 @@ public class PersonalDataActivity extends BaseActivity {
 					} else {
 						headurl = mInfoMainModel.getUserinfo().getUserlogo();
 					}
-				} catch (NullPointerException e) {
+				} catch (NullPointerException | StringIndexOutOfBoundsException e) {
 					if (!TextUtils.isEmpty(mInfoMainModel.getUserinfo().getReserved1())) {
 						headurl = mInfoMainModel.getUserinfo().getReserved1();
 					}
