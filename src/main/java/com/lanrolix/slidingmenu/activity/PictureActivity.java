@@ -342,6 +342,7 @@ public class PictureActivity extends BaseActivity implements
     @Override
     public void replyMsg(int rid, String replyName, View v) {
         if (GlobleVariable.isLogined) {
+            commentId = String.valueOf(rid);
             QQCReplySendUtil.getInstance(this).showReplyPopupWindow(v, this,
                     replyName, lists);
         } else {
