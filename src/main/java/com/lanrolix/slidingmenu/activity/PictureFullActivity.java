@@ -182,9 +182,9 @@ public class PictureFullActivity extends Activity {
 					lp.height = scaledH;
 					imageView.setLayoutParams(lp);
 
-					// This compares the unscaled bitmap height with the screen height. When the
-					// bitmap is shorter, the rl_box container's height is set to screenH.
-					if (bh < screenH) {
+					// This compares the scaled image height with the screen height. When the
+					// image is shorter, the rl_box container's height is set to screenH.
+					if (scaledH < screenH) {
 						View v = imageLayout.findViewById(R.id.rl_box);
 						ViewGroup.LayoutParams plp = v.getLayoutParams();
 						plp.height = screenH;
