@@ -83,6 +83,8 @@ public class PlayHistoryActivity extends BaseActivity {
         
         View mView = View.inflate(this, R.layout.playhistory_item, null);
         View mHintView = mView.findViewById(R.id.tv_playhistory_hint);
+        ((ViewGroup) mHintView.getParent()).removeView(mHintView);
+        ((ViewGroup) mListView.getParent()).addView(mHintView);
         mListView.setEmptyView(mHintView);
         
         tv_title.setText("播放历史");
