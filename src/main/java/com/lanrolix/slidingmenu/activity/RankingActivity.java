@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -283,6 +284,19 @@ public class RankingActivity extends BaseActivity {
         @Override
         public int getCount() {
             return listFram.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keeps the fields on the fragment actually shown, which after recreation is the
+            // one the FragmentManager restored.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            listFram.set(position, fragment);
+            if (position == 0)
+                monthListFragment = fragment;
+            else
+                totalListFragment = fragment;
+            return fragment;
         }
     }
 
