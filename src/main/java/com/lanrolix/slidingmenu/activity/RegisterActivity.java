@@ -274,7 +274,8 @@ public class RegisterActivity extends BaseActivity  {
 
     @Override
     public void TaskFaild(String erroStr) {
-
+        dismissDialog();
+        showToast("网络连接失败，请稍后重试");
     }
 
     @Override
