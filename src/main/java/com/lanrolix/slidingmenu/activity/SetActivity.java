@@ -19,8 +19,10 @@ public class SetActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		msetOther = new SetOtherShareFragment();
-		getSupportFragmentManager().beginTransaction()
-				.replace(android.R.id.content, new SetMainFragment()).addToBackStack(null).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(android.R.id.content, new SetMainFragment()).addToBackStack(null).commit();
+		}
 	}
 
 	@Override
