@@ -401,7 +401,9 @@ public class VideoInfoActivity extends BaseActivity implements  VideoPlayerView.
 			mRelatedFragment.setModel(videoMainModel);
 			if (videoMainModel != null
 					&& videoMainModel.getObjects() != null
-					&& videoMainModel.getObjects().get(0).getContentchildren() != null) {
+					&& !videoMainModel.getObjects().isEmpty()
+					&& videoMainModel.getObjects().get(0).getContentchildren() != null
+					&& !videoMainModel.getObjects().get(0).getContentchildren().isEmpty()) {
 				// Only the first child of the first object supplies the play url.
 				playParam.initFromURL(videoMainModel.getObjects().get(0)
 						.getContentchildren().get(0).getPlayurl());
@@ -421,7 +423,7 @@ public class VideoInfoActivity extends BaseActivity implements  VideoPlayerView.
 							@Override
 							public void onImageLoaded(Bitmap imageDrawable,
 									String imageUrl) {
-								if (imageDrawable != null) {
+								if (imageDrawable != null && video != null) {
 									video.setBackgroundDrawable(new BitmapDrawable(
 											imageDrawable));
 								}
