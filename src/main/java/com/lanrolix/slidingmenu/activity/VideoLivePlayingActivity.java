@@ -733,6 +733,8 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 
 			@Override
 			public void TimeOut(String result) {
+				Toast.makeText(context, "请求超时，请检查网络后再试", Toast.LENGTH_SHORT).show();
+				iSendGiftCommint.SendGiftCommint();
 			}
 
 			@Override
@@ -761,6 +763,8 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 
 			@Override
 			public void TaskFaild(String result) {
+				Toast.makeText(context, "操作失败！\n" + result, Toast.LENGTH_SHORT).show();
+				iSendGiftCommint.SendGiftCommint();
 			}
 		};
 
@@ -846,8 +850,8 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 			} else if (giftScore >= 0
 					& tempNums * giftScore <= accountResponseVo.getPoints()) {
 				final int asset = tempNums * giftScore;
-				int meiliSum = Integer.parseInt(list_data.get(
-						mAdapter.lastPosition).getGiftCharm());
+				String giftCharm = list_data.get(mAdapter.lastPosition).getGiftCharm();
+				int meiliSum = TextUtils.isEmpty(giftCharm) ? 0 : Integer.parseInt(giftCharm);
 				
 				meiliSum =  meiliSum*tempNums;
 				if(model.getId() != -1){
@@ -958,7 +962,8 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 				if (giftCoint >= 0
 						& tempNums * giftCoint <= accountResponseVo.getGolds()) {
 					final float asset = tempNums * giftCoint;
-					int meiliSum = Integer.parseInt(list_data.get(mAdapter.lastPosition).getGiftCharm());//礼物本身魅力
+					String giftCharm = list_data.get(mAdapter.lastPosition).getGiftCharm();
+					int meiliSum = TextUtils.isEmpty(giftCharm) ? 0 : Integer.parseInt(giftCharm);//礼物本身魅力
 					meiliSum = meiliSum*tempNums; //礼物*数量 = 魅力*数量
 					if(model.getId() != -1){
 						HttpRequestFactory.getInstance().updateBabyData(new IHttpTaskCallBack() {
@@ -1156,11 +1161,11 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 					mHolder.radbtn = (RadioButton) convertView
 							.findViewById(R.id.radbtn_gifshop_item);
 	
-					mHolder.radbtn.setId(position);
 					convertView.setTag(mHolder);
 				} else {
 					mHolder = (ViewHolder) convertView.getTag();
 				}
+				mHolder.radbtn.setId(position);
 
 				imageLoader.displayImage(list_data.get(position).getGiftIco(),
 						mHolder.iv_giftIco);
@@ -1174,6 +1179,7 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 					mHolder.iv_vipgift.setVisibility(View.INVISIBLE);
 				}
 				if (!TextUtils.isEmpty(list_data.get(position).getGiftCharm())) {
+					mHolder.tv_giftCharm.setVisibility(View.VISIBLE);
 					mHolder.tv_giftCharm.setText("魅力+"
 							+ list_data.get(position).getGiftCharm());
 				} else {
