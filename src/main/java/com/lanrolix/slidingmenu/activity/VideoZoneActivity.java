@@ -247,6 +247,7 @@ public class VideoZoneActivity extends FragmentActivity implements View.OnClickL
 							albumList.clear();
 						}
 						albumList.addAll(resp.getObjects());
+						homeResp = resp;
 						photoAdapter.notifyDataSetChanged();
 					}
 				}
@@ -289,7 +290,7 @@ public class VideoZoneActivity extends FragmentActivity implements View.OnClickL
 
 	private void initDate() {
 		List<WeatherBaby> objects = model.getObjects();
-		if(objects != null) {
+		if(objects != null && !objects.isEmpty()) {
 			// Only the first returned object is shown.
 			weatherBaby = objects.get(0);
 			if(weatherBaby != null) {
@@ -484,7 +485,7 @@ public class VideoZoneActivity extends FragmentActivity implements View.OnClickL
 				Intent intent = new Intent(VideoZoneActivity.this, BabyBrowsePicActivity.class);
 				intent.putExtra("baby_pic_type", 1);
 				intent.putExtra("baby_name", babyName);
-				intent.putExtra("baby_logo", weatherBaby.getLogourl());
+				intent.putExtra("baby_logo", weatherBaby != null ? weatherBaby.getLogourl() : null);
 				
 				PassValueUtil.putValue("baby_pic_obj", albumList.get(arg2));
 				PassValueUtil.putValue("baby_pic_album", homeResp);
