@@ -14,9 +14,11 @@ public class VipActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		VipMainFragment vipFragemnt = new VipMainFragment();
-		getSupportFragmentManager().beginTransaction()
-				.replace(android.R.id.content, vipFragemnt).addToBackStack(null).commit();
+		if (paramBundle == null) {
+			VipMainFragment vipFragemnt = new VipMainFragment();
+			getSupportFragmentManager().beginTransaction()
+					.replace(android.R.id.content, vipFragemnt).addToBackStack(null).commit();
+		}
 	}
 
 	@Override
