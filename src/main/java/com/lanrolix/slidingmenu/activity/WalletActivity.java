@@ -17,12 +17,14 @@ public class WalletActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
 		WalletMainFragment mWalletMainFragment = new WalletMainFragment();
 		FragmentManager fm  = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(android.R.id.content, mWalletMainFragment);
 		ft.addToBackStack(null);
 		ft.commit();
+		}
 
 		
 	}
