@@ -254,7 +254,9 @@ public class ZoneGiftShopActivity extends BaseActivity {
 								// isChecked is sized when the adapter is built, so the adapter
 								// must be rebuilt after list_data grows. Otherwise
 								// isChecked.get(position) would go past its end.
-								initData();
+								if(!list_data.isEmpty()){
+									initData();
+								}
 								}
 				}
 			}
@@ -291,6 +293,10 @@ public class ZoneGiftShopActivity extends BaseActivity {
 				}
 			}
 			int giftNums = Integer.parseInt(et_giftNums.getText().toString());
+			if(accountResponseVo == null){
+				Toast.makeText(this, "账户信息获取中，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(costType == 1){
 				int needScore = -1;
 				if(list_data.get(mAdapter.lastPosition).getGiftScore() != null && !"".equals(list_data.get(mAdapter.lastPosition).getGiftScore())){
@@ -485,6 +491,7 @@ public class ZoneGiftShopActivity extends BaseActivity {
 				convertView.setTag(mHolder);
 			} else {
 				mHolder = (ViewHolder) convertView.getTag();
+				mHolder.radbtn.setId(position);
 			}
 			
 			int buyLvint = 0;
