@@ -43,8 +43,8 @@ public class AttentionAdp extends BaseAdapter {
 	private final int CANCEL_ATTENTION = 2;
 
 	/**
-	 * Index of the row whose button was clicked last. The shared callback applies every response
-	 * to this row, so a response that arrives after a later click updates the newer row.
+	 * Index of the row a response applies to. Each request's callback sets it to the row that was
+	 * clicked for that request before the shared callback runs.
 	 */
 	private int currentPos;
 
@@ -89,8 +89,10 @@ public class AttentionAdp extends BaseAdapter {
 		}
 		final Attention itemData = data.get(position);
 
-		// The loaded image is written to the holder captured for this call. If loading fails, the
-		// placeholder drawable is shown instead.
+		// The loaded image is written to the holder only while it still shows this item's photo. If
+		// loading fails, the placeholder drawable is shown instead.
+		holder.photo.setImageResource(R.drawable.loding_logo);
+		holder.photo.setTag(itemData.getPhoto());
 		ImageLoader.getInstance().loadImage(itemData.getPhoto(), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -100,12 +102,16 @@ public class AttentionAdp extends BaseAdapter {
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
-				holder.photo.setImageResource(R.drawable.loding_logo);
+				if (TextUtils.equals(imageUri, (String) holder.photo.getTag())) {
+					holder.photo.setImageResource(R.drawable.loding_logo);
+				}
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				holder.photo.setImageBitmap(loadedImage);
+				if (TextUtils.equals(imageUri, (String) holder.photo.getTag())) {
+					holder.photo.setImageBitmap(loadedImage);
+				}
 			}
 
 			@Override
@@ -204,13 +210,33 @@ public class AttentionAdp extends BaseAdapter {
 
 				openObject.add(object);
 
-				HttpRequestFactory.getInstance().getOperateObject(mIHttpTaskCallBack, action, "9", openObject, requestFlag);
+				HttpRequestFactory.getInstance().getOperateObject(callBackFor(currentPos), action, "9", openObject, requestFlag);
 
 			} catch (NullPointerException e) {
 				Toast.makeText(con, "操作失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
+	}
+
+	private IHttpTaskCallBack callBackFor(final int pos) {
+		return new IHttpTaskCallBack() {
+			@Override
+			public void TimeOut(String result) {
+				mIHttpTaskCallBack.TimeOut(result);
+			}
+
+			@Override
+			public void TaskSuccess(String result, int flag) {
+				currentPos = pos;
+				mIHttpTaskCallBack.TaskSuccess(result, flag);
+			}
+
+			@Override
+			public void TaskFaild(String result) {
+				mIHttpTaskCallBack.TaskFaild(result);
+			}
+		};
 	}
 
 	private IHttpTaskCallBack mIHttpTaskCallBack = new IHttpTaskCallBack() {
@@ -241,10 +267,9 @@ public class AttentionAdp extends BaseAdapter {
 				resp = new Gson().fromJson(result, BabyWatchResp.class);
 				if (null != resp && "0000".equals(resp.getResultcode())) {
 					Toast.makeText(con, "取消关注成功", Toast.LENGTH_SHORT).show();
+					// The item is marked not followed only when the result code is "0000".
+					data.get(currentPos).setAttentioned(false);
 				}
-				// The item is marked not followed on every cancel response, whatever the result
-				// code. Only the toast depends on "0000".
-				data.get(currentPos).setAttentioned(false);
 			}
 
 			// Runs for both flags, so the button is redrawn from the changed item.
