@@ -172,10 +172,13 @@ public class BabyTrendsAdapter extends BaseAdapter {
 				channlName = "图片";
 			}
 
-			Drawable drawable = context.getResources().getDrawable(channlType);
-			// setCompoundDrawables draws using the drawable's own bounds, so they are set here to
-			// its minimum size. Without bounds the icon would not appear.
-			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			Drawable drawable = null;
+			if (channlType != 0) {
+				drawable = context.getResources().getDrawable(channlType);
+				// setCompoundDrawables draws using the drawable's own bounds, so they are set here to
+				// its minimum size. Without bounds the icon would not appear.
+				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			}
 			holder.chinal.setCompoundDrawables(drawable, null, null, null);
 			holder.chinal.setText(channlName);
 
