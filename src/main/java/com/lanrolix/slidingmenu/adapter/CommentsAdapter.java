@@ -118,7 +118,7 @@ public class CommentsAdapter extends BaseAdapter{
 		// instead.
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			// 把字符串转为日期
 			Date data2 = sdf.parse(data.getCreated_at());
 
