@@ -1,6 +1,8 @@
 package com.lanrolix.slidingmenu.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -45,6 +47,8 @@ public class pillarAdapter extends BaseAdapter {
 		LinearLayout pillarHolder;
 		LinearLayout paddingTop;
 		LinearLayout paddingBottom;
+		ColorStateList[] textColors;
+		Drawable pillarBackground;
 	}
 
 	@Override
@@ -90,6 +94,11 @@ public class pillarAdapter extends BaseAdapter {
 					.findViewById(R.id.pillar_holder);
 			holder.paddingTop = (LinearLayout) convertView
 					.findViewById(R.id.padding_top);
+			holder.textColors = new ColorStateList[] { holder.weekDay.getTextColors(),
+					holder.temp_max.getTextColors(), holder.temp_min.getTextColors(),
+					holder.wind.getTextColors(), holder.wind_scale.getTextColors(),
+					holder.dayMonth.getTextColors() };
+			holder.pillarBackground = holder.pillar.getBackground();
 			// Storing the holder in the tag lets recycled rows skip the findViewById lookups.
 			convertView.setTag(holder);
 		}else{
@@ -151,6 +160,13 @@ public class pillarAdapter extends BaseAdapter {
 			holder.weatherNight.setBackgroundResource(getWeatherResId(data.getWeatherNight(),false,false));
 			
 		}else{
+			holder.weekDay.setTextColor(holder.textColors[0]);
+			holder.temp_max.setTextColor(holder.textColors[1]);
+			holder.temp_min.setTextColor(holder.textColors[2]);
+			holder.wind.setTextColor(holder.textColors[3]);
+			holder.wind_scale.setTextColor(holder.textColors[4]);
+			holder.dayMonth.setTextColor(holder.textColors[5]);
+			holder.pillar.setBackgroundDrawable(holder.pillarBackground);
 			holder.weatherDay.setBackgroundResource(getWeatherResId(data.getWeatherDay(),true,true));
 			holder.weatherNight.setBackgroundResource(getWeatherResId(data.getWeatherNight(),false,true));
 		}
