@@ -132,7 +132,7 @@ public class UserCityDBManger extends SQLiteOpenHelper {
 		}
 		
 		SQLiteDatabase db = instance.getWritableDatabase();
-		Cursor cursor = db.rawQuery("SELECT city FROM "+TABLE_USRCITY+" ORDER BY _order ;", null);
+		Cursor cursor = db.rawQuery("SELECT city FROM "+tableName+" ORDER BY _order ;", null);
 		if(cursor != null && cursor.getCount() > 0){
 			while(cursor.moveToNext()){
 				String city = cursor.getString(cursor.getColumnIndex("city"));
