@@ -394,8 +394,10 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener {
 			if(result==null || "".equals(result.trim())){
 				if(hot_page_index == 1)
 					waterfallView.stopRefresh();
-				else
+				else {
 					waterfallView.stopLoadMore();
+					hot_page_index--;
+				}
 				Toast.makeText(getActivity(), "\u672a\u80fd\u83b7\u53d6\u5230\u70ed\u56fe\u6570\u636e", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -404,10 +406,9 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener {
 			Gson gson = new Gson();
 			BabyHotPicModel mHotModel = gson.fromJson(result, t);
 			
-			// The list is cleared before the result code is checked, so a failed page-1 reload
-			// leaves the hot list empty.
+			// The list is cleared only after a successful result code, so a failed page-1 reload
+			// keeps the hot list as it was.
 			if (hot_page_index == 1) {
-				mHotBabyList.clear();
 				if(hot_refreshing)
 					waterfallView.stopRefresh();
 			} else {
@@ -415,19 +416,31 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener {
 			}
 			
 			if (mHotModel != null && mHotModel.getResultCode() == 0) {
+				if (hot_page_index == 1)
+					mHotBabyList.clear();
 				initHotData(mHotModel);
-			} else {
+			} else if (hot_page_index > 1) {
 				hot_page_index--;
 			}
 		}
 	};
 	
 	
+	private void onRankRequestFailed(){
+		is_first_loading_rank = false;
+		frame_loading_loading_rank.setVisibility(View.GONE);
+		refreshscrollview.onRefreshComplete();
+		if(rank_page_index > 1)
+			rank_page_index--;
+	}
+	
 	private void sendRankRequest(){
 		HttpRequestFactory.getInstance().getColumnres(new IHttpTaskCallBack() {
 
 					@Override
-					public void TimeOut(String result) {}
+					public void TimeOut(String result) {
+						onRankRequestFailed();
+					}
 
 					@Override
 					public void TaskSuccess(String result, int flag) {
@@ -450,7 +463,9 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener {
 						}
 					}
 					@Override
-					public void TaskFaild(String result) {}
+					public void TaskFaild(String result) {
+						onRankRequestFailed();
+					}
 				},"atq_tianqibaobei_ph", "0", rank_page_index, pageSize);
 	}
 	
