@@ -40,6 +40,8 @@ public class LeftFragment extends Fragment
 
     private boolean inEditting;// 当前是否处于编辑状态
 
+    private ChangeContentObserver changeObserver;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
@@ -51,7 +53,8 @@ public class LeftFragment extends Fragment
         loadCitysWeather();
         // The observer is registered on every view creation and also reacts to URIs beneath this
         // authority. Its Handler is created here, so onChange runs on the UI thread.
-        getActivity().getContentResolver().registerContentObserver(Uri.parse("content://com.lanrolix.usercityprovider"), true, new ChangeContentObserver(new Handler()));
+        changeObserver = new ChangeContentObserver(new Handler());
+        getActivity().getContentResolver().registerContentObserver(Uri.parse("content://com.lanrolix.usercityprovider"), true, changeObserver);
         return v;
     }
 
@@ -201,6 +204,15 @@ public class LeftFragment extends Fragment
         super.onPause();
         // Edit mode is always dropped when the fragment pauses.
         reEditState();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (changeObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(changeObserver);
+            changeObserver = null;
+        }
+        super.onDestroyView();
     }
 
     public void reEditState() {
