@@ -87,18 +87,18 @@ public class NewsFragment extends BaseFragment
                             || newsMainModel.getCrds() == null || newsMainModel.getCrds().size() <= 0 ) {
                         	
                     } else {
-                    	  GlobleVariable.isMainNewsBack = true;
                     	  // The response kind is told apart only by the column code of its first
                     	  // item.
                     	  if("atq_xinwen_list".equals(newsMainModel.getCrds().get(0).getColumncode()))
                     	  {
+                    		  GlobleVariable.isMainNewsBack = true;
                     		  newsList = newsMainModel.getCrds();
                     		  // A page shorter than the 15 requested is taken as the last page,
                     		  // after which loading more only shows a toast until the next refresh.
                     		  canLoadmore = newsList.size() >= 15;
                     		  // Only a pull-down refresh clears the old rows; every other list
                     		  // response is appended.
-                    		  if("news.list.refresh".equals(task.userFlag))
+                    		  if("news.list.refresh".equals(task.userFlag) && listData != null)
                     		  {
                     			  listData.clear();
                     		  }
