@@ -20,6 +20,7 @@ import com.lanrolix.slidingmenu.activity.MyAttentionActivity;
 import com.lanrolix.slidingmenu.activity.RankingActivity;
 import com.lanrolix.slidingmenu.activity.SetActivity;
 import com.lanrolix.slidingmenu.activity.SlidingActivity;
+import com.lanrolix.slidingmenu.activity.VipActivity;
 import com.lanrolix.slidingmenu.activity.WalletActivity;
 import com.lanrolix.slidingmenu.globle.GlobleVariable;
 import com.lanrolix.slidingmenu.http.HttpRequestFactory;
@@ -53,7 +54,7 @@ public class RightMenuTest {
 		grid.performItemClick(null, 0, 0);
 		assertEquals(MyAttentionActivity.class, shadowOf(main).getNextStartedActivity().getSerializableExtra("where"));
 		grid.performItemClick(null, 5, 0);
-		assertEquals(LoginActivity.class, shadowOf(main).getNextStartedActivity().getSerializableExtra("where"));
+		assertEquals(VipActivity.class, shadowOf(main).getNextStartedActivity().getSerializableExtra("where"));
 		grid.performItemClick(null, 2, 0);
 		assertEquals(RankingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(SetActivity.class.getName(), started(main, main.findViewById(R.id.ll_frgright_setting)).getComponent().getClassName());

@@ -233,10 +233,7 @@ public class RightFragment extends Fragment {
                             startActivity(new Intent(getActivity(),
                                     VipActivity.class));
                         } else {
-                            Intent registerAction = new Intent(getActivity(),
-                                    LoginActivity.class);
-                            registerAction.putExtra("where", LoginActivity.class);
-                            startActivity(registerAction);
+                            Utils.goToLogin(getActivity(), VipActivity.class);
                         }
                         break;
                     default:
@@ -292,7 +289,7 @@ public class RightFragment extends Fragment {
                     UserInfo.getInstance().setUserGroup(mInfoMainModel.getUserinfo().getUsergroup());
                     UserInfo.getInstance().setUserThridlogo(mInfoMainModel.getUserinfo().getReserved1());
 
-                    String headurl = "drawable://2130837772";
+                    String headurl = "drawable://" + R.drawable.head_default_logined;
 
                     try {
                         if ("null".equals(mInfoMainModel.getUserinfo()
@@ -317,7 +314,8 @@ public class RightFragment extends Fragment {
                         DebugUtil.LogInfo("","该用户第三方头像存在，后台不存在头像");
                         UserInfoMainModel.getInstance().setUserinfo(mInfoMainModel.getUserinfo());
                         //这里将第三方的头像信息转发到后台
-                        getActivity().startService(new Intent(getActivity(),
+                        Application.getInstance().getApplicationContext().startService(new Intent(
+                                Application.getInstance().getApplicationContext(),
                                 UploadThridUserlogoService.class));
                     }
 
@@ -365,7 +363,7 @@ public class RightFragment extends Fragment {
                                                 "app_info",
                                                 "userinfoobj", UserInfo
                                                         .getInstance());
-                                        HttpRequestFactory.getInstance().getUserassetRequest(mHttpTaskCallBack, 1);
+                                        HttpRequestFactory.getInstance().getUserassetRequest(accountCallBack, 1);
                                     }
                                 }
 
@@ -505,7 +503,7 @@ public class RightFragment extends Fragment {
                     edit.commit();
                     addingPoints = false;
                 }else{
-                    firstLoginAddPoints();
+                    addingPoints = false;
                 }
             }
 
