@@ -433,7 +433,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 			Type t = new TypeToken<VideoSlideShowModel>() {}.getType();
 	    	Gson gson = new Gson();
 	    	mSlideShowModel = gson.fromJson(result, t);
-	    	if (mSlideShowModel != null&&mSlideShowModel.getResultCode()==0) {
+	    	if (mSlideShowModel != null&&mSlideShowModel.getResultCode()==0 && getView() != null) {
 	    		int size = mSlideShowModel.getSize();
 				SlideShowView sv = (SlideShowView) getView().findViewById(R.id.slid_show);
 				// The placeholder and any earlier pictures are cleared before the list is rebuilt,
