@@ -179,7 +179,12 @@ public class WeatherFragment extends BaseFragment implements
 		
 		@Override
 		public void run() {
-			topPanel.setOpen(false, true);
+			topPanel.post(new Runnable() {
+				@Override
+				public void run() {
+					topPanel.setOpen(false, true);
+				}
+			});
 			sendHttpRequest();
 		}
 	};
@@ -722,7 +727,7 @@ public class WeatherFragment extends BaseFragment implements
 	 * Scales each day's bar against the week's range, with the whole range mapped to 100. For
 	 * example, max 30 and min 20 give x = 10. A day of 22~28 then gets h = 60, b = 20 and t = 20,
 	 * which adds back to 100. Any temperature that is not an integer, including the checkNull
-	 * placeholder, throws NumberFormatException. If every high and low are equal, x is infinite
+	 * placeholder, leaves every bar at 0. If every high and low are equal, x is infinite
 	 * and each product is NaN, which casts to 0.
 	 */
 	private PillarInfo[] getPillarHeight(List<WeekDate> weekDateList) {
@@ -733,6 +738,7 @@ public class WeatherFragment extends BaseFragment implements
 				pi[i] = new PillarInfo();
 			}
 
+			try {
 			max = Integer.valueOf(weekDateList.get(0).getTempMax());
 			min = Integer.valueOf(weekDateList.get(0).getTempMin());
 
@@ -756,6 +762,9 @@ public class WeatherFragment extends BaseFragment implements
 				pi[i].setHeight(h);
 				pi[i].setTopHeight(t);
 				pi[i].setBottomHeight(b);
+			}
+			} catch (NumberFormatException e) {
+				return pi;
 			}
 
 			return pi;
@@ -866,6 +875,8 @@ public class WeatherFragment extends BaseFragment implements
 	Handler changeColorHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				setDayTitleColor();
@@ -1030,6 +1041,8 @@ public class WeatherFragment extends BaseFragment implements
 
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (topPanelTimer != null)
+			topPanelTimer.cancel();
 		WeatherManager.getInstance().delWeatherManagerCaller(this);
 		
 	}
@@ -1042,7 +1055,7 @@ public class WeatherFragment extends BaseFragment implements
 	public void onDestroy() {
 		t = getActivity().getSupportFragmentManager().beginTransaction();
 		t.remove(dynFragment);
-		t.commit();
+		t.commitAllowingStateLoss();
 		/*解绑天气自动更新服务*/
 		if (intentServices != null){
 			getActivity().unbindService(conn);
