@@ -113,11 +113,12 @@ public class LeaderboardFragment extends Fragment implements IHttpTaskCallBack {
 		baby2.init(getView().getContext(), mBabyList.get(2));
 
 		int count = mBabyList.size() - 3;
-		int offset = 0;
+		int offset = 3;
 		if (count > 0) {
 
 			LinearLayout holder = (LinearLayout) getView().findViewById(
 					R.id.babyListHolder);
+			holder.removeAllViews();
 			LinearLayout ll = null;
 			for (int i = 0; i < count; ++i) {
 				int order = i % 3;
