@@ -74,13 +74,19 @@ public class VideoCollectionFragement extends Fragment implements XListView.IXLi
 
 				@Override
 				public void TimeOut(String result) {
-					((BaseActivity)getActivity()).dismissDialog();
+					BaseActivity act = (BaseActivity)getActivity();
+					if(act != null){
+						act.dismissDialog();
+					}
 					
 				}
 
 				@Override
 				public void TaskSuccess(String result, int flag) {
-					((BaseActivity)getActivity()).dismissDialog();
+					BaseActivity act = (BaseActivity)getActivity();
+					if(act != null){
+						act.dismissDialog();
+					}
 					Type t = new TypeToken<CollectModel>() {}.getType();
 					Gson gson = new Gson();
 					CollectModel cm = gson.fromJson(result, t);
@@ -98,7 +104,10 @@ public class VideoCollectionFragement extends Fragment implements XListView.IXLi
 
 				@Override
 				public void TaskFaild(String result) {
-					((BaseActivity)getActivity()).dismissDialog();
+					BaseActivity act = (BaseActivity)getActivity();
+					if(act != null){
+						act.dismissDialog();
+					}
 					
 				}
 			}, "0", GlobleVariable.userBean.getUsertoken(), -1,-1);
@@ -139,7 +148,9 @@ public class VideoCollectionFragement extends Fragment implements XListView.IXLi
 	private void initView(View view) {
 		fact = this.getActivity();
 		videoList = (XListView) view.findViewById(R.id.coll_video_list);
-		videosList = new ArrayList<CollectModel.Collect>();
+		if(videosList == null){
+			videosList = new ArrayList<CollectModel.Collect>();
+		}
 	}
 	
 	@Override
