@@ -13,6 +13,9 @@ public class SnowFragment extends DynamicWeatherFragment {
 
 	private boolean isNight = false;
 	
+	public SnowFragment() {
+	}
+	
 	public SnowFragment(boolean isNight) {
 		this.isNight = isNight;
 	}
@@ -21,6 +24,9 @@ public class SnowFragment extends DynamicWeatherFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			isNight = savedInstanceState.getBoolean("isNight", isNight);
+		}
 		// The snow view gets isNight itself; there is no frame or cover around it.
 		SnowView view = new SnowView(getActivity(),isNight);
 		view.move();
@@ -30,6 +36,12 @@ public class SnowFragment extends DynamicWeatherFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isNight", isNight);
 	}
 
 	/**
