@@ -62,6 +62,8 @@ public class ThunderFragment  extends DynamicWeatherFragment{
 	 * Fades iv in over 1000 ms and holds the end state.
 	 */
 	private void show() {
+		iv.setVisibility(View.VISIBLE);
+		animationSet1 = new AnimationSet(true);
 		AlphaAnimation animation = new AlphaAnimation(0.0f,1.0f);
 		animation.setDuration(1000);
 		animation.setFillAfter(true);
@@ -71,6 +73,8 @@ public class ThunderFragment  extends DynamicWeatherFragment{
 	}
 
 	private void show1() {
+		iv2.setVisibility(View.VISIBLE);
+		animationSet2 = new AnimationSet(true);
 		AlphaAnimation animation = new AlphaAnimation(0.0f,1.0f);
 		animation.setDuration(1000);
 		animation.setFillAfter(true);
@@ -171,6 +175,12 @@ public class ThunderFragment  extends DynamicWeatherFragment{
 			}
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void setCover(int level) {
