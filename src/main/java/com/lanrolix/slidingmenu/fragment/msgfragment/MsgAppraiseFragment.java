@@ -101,11 +101,12 @@ public class MsgAppraiseFragment extends Fragment implements XListView.IXListVie
 		Log.d("test", result);
 		((BaseActivity) getActivity()).dismissDialog();
 		QQCResponseCommentModle commentModle = (QQCResponseCommentModle) JsonUtil.jsonToBean(result, QQCResponseCommentModle.class);
-		// A refresh drops every row here, before the result code is checked.
-		if(!isLoadMore){
-			msgAppraiseDatas.clear();//加载更多不清
-		}
+		msgAppraiseList.stopRefresh();
 		if(commentModle.getResultcode().equals("0000")){
+			// A refresh drops every row here, once the result code is a success.
+			if(!isLoadMore){
+				msgAppraiseDatas.clear();//加载更多不清
+			}
 			// Rounds up to whole pages: total 25 at 10 per page gives 3, total 20 gives 2, total 0
 			// gives 0.
 			maxPage = commentModle.getTotalcount() % pageSize == 0 ? commentModle.getTotalcount() / pageSize : commentModle.getTotalcount() / pageSize + 1;
@@ -163,12 +164,17 @@ public class MsgAppraiseFragment extends Fragment implements XListView.IXListVie
 
 	@Override
 	public void TaskFaild(String result) {
-		
+		((BaseActivity) getActivity()).dismissDialog();
+		msgAppraiseList.stopRefresh();
+		if(isLoadMore){
+			pageNo --;
+			msgAppraiseList.setPullLoadEnable(true);
+		}
 	}
 
 	@Override
 	public void TimeOut(String result) {
-		
+		TaskFaild(result);
 	}
 	
 	ImageLoader imageLoader = ImageLoader.getInstance();
@@ -257,25 +263,26 @@ public class MsgAppraiseFragment extends Fragment implements XListView.IXListVie
 			holder.appTime.setText(data.getAppraiseTime());
 			
 			holder.mineAppCon.setText(cs);//模拟html
-			// If the channel is not 3, 2 or 4, channlType stays 0. getDrawable(0) then throws
-			// Resources.NotFoundException.
+			// If the channel is not 3, 2 or 4, channlType stays 0 and no channel icon is drawn.
 			int channlType = 0;
 			String channlName = null;
-			if(data.getInChanel().equals("3")){//新闻频道
+			if("3".equals(data.getInChanel())){//新闻频道
 				channlType = R.drawable.news_icon;
 				channlName = "新闻";
-			}else if(data.getInChanel().equals("2")){//视频
+			}else if("2".equals(data.getInChanel())){//视频
 				channlType = R.drawable.video_icon;
 				channlName = "视频";
-			}else if(data.getInChanel().equals("4")){//图集
+			}else if("4".equals(data.getInChanel())){//图集
 				channlType = R.drawable.img_icon;
 				channlName = "图片";
 			}
 			
-			Drawable drawable=getResources().getDrawable(channlType);
+			Drawable drawable=channlType == 0 ? null : getResources().getDrawable(channlType);
       		// setCompoundDrawables draws nothing without bounds, so they are set from the
       		// drawable's own minimum size.
-      		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+      		if(drawable!=null){
+      			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+      		}
 			holder.chinal.setCompoundDrawables(drawable, null, null, null);
 			holder.chinal.setText(channlName);
 		
