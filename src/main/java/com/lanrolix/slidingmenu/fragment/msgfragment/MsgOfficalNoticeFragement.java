@@ -87,6 +87,9 @@ public class MsgOfficalNoticeFragement extends Fragment implements XListView.IXL
 	@Override
 	public void TaskSuccess(String result, int flag) {
 		Log.d("test", result);
+		if(getActivity() == null){
+			return;
+		}
 		((BaseActivity) getActivity()).dismissDialog();
 		NoticeInfo.MsgModel msgModel = (NoticeInfo.MsgModel) JsonUtil.jsonToBean(result, NoticeInfo.MsgModel.class);
 		if(msgModel.getResultcode().equals("0000")){
@@ -138,17 +141,32 @@ public class MsgOfficalNoticeFragement extends Fragment implements XListView.IXL
 			}
 			msgDataAdp.notifyDataSetChanged();
 		}else{
+			msgNoticiList.stopRefresh();
 			Toast.makeText(getActivity(), msgModel.getResultdesc(), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private void onRequestFailed(){
+		if(getActivity() == null){
+			return;
+		}
+		((BaseActivity) getActivity()).dismissDialog();
+		msgNoticiList.stopRefresh();
+		if(isLoadMore){
+			pageNo --;
+			msgNoticiList.setPullLoadEnable(true);
 		}
 	}
 
 	@Override
 	public void TaskFaild(String result) {
+		onRequestFailed();
 		
 	}
 
 	@Override
 	public void TimeOut(String result) {
+		onRequestFailed();
 		
 	}
 
@@ -189,14 +207,14 @@ public class MsgOfficalNoticeFragement extends Fragment implements XListView.IXL
 			 holder.noticeTime.setText(info.getNoticeTime());
 			 holder.noticeContent.setText(info.getNoticeContent());
 			Log.d("test","title:"+info.getNoticeTitle());
-			// A null or unknown type matches neither branch. The recycled row then keeps the icon,
-			// label and colours of its previous use.
+			// A null or unknown type is shown as a system notice, so a recycled row never keeps
+			// the icon, label and colours of its previous use.
 			if(info.getNoticeType()!=null && info.getNoticeType().equals("2")){//活动公告
 				holder.noticeIcon.setBackgroundResource(R.drawable.notice_system_icon);
 				holder.noticeType.setText("【活动公告】");
 				holder.noticeType.setTextColor(0xff212730);
 				holder.noticeContent.setTextColor(0xff212730);//内容和题目同色
-			}else if(info.getNoticeType()!=null && info.getNoticeType().equals("1")){//系统公告
+			}else{//系统公告
 				holder.noticeIcon.setBackgroundResource(R.drawable.notice_system_icon);
 				holder.noticeType.setText("【系统公告】");
 				holder.noticeType.setTextColor(0xffa1a5a8);
