@@ -129,7 +129,7 @@ public class PersonalDataBindPhoneFragment extends Fragment implements IHttpTask
 						// The countdown starts before the request. The code result goes to the
 						// activity, so TaskSuccess here only sees the bind result.
 						delayed.start();
-						HttpRequestFactory.getInstance().getDynamicpwd((PersonalDataActivity)getActivity(), et_phoneNum.getText().toString());
+						HttpRequestFactory.getInstance().getDynamicpwd((PersonalDataActivity)getActivity(), et_phoneNum.getText().toString().trim());
 					} else {
 						Toast.makeText(getActivity(), "请输入正确的手机号码",
 								Toast.LENGTH_SHORT).show();
