@@ -150,7 +150,7 @@ public class PersonalDataChangePasswdFragment extends Fragment implements
 					if (et_newPasswd.getText().toString().trim()
 							.equals(et_repeatPasswd.getText().toString().trim())) {
 						// 验证密码是否满足最小长度
-						if (et_newPasswd.getText().toString().length() < 6) {
+						if (et_newPasswd.getText().toString().trim().length() < 6) {
 							Toast.makeText(getActivity(), "请输入不少于6位的密码！",
 									Toast.LENGTH_SHORT).show();
 						} else {
