@@ -38,6 +38,7 @@ public class PersonalDataChangeSexFragment extends Fragment implements
 	private RelativeLayout rl_selectGirl;//选择女
 	private ImageView iv_selectBoy;//选择男
 	private ImageView iv_selectGirl;//选择女
+	private String mOldSex;//修改前的性别
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class PersonalDataChangeSexFragment extends Fragment implements
 						PersonalDataChangeSexFragment.this,
 						((PersonalDataActivity) getActivity()).getUserInfo(), null,
 						"男");
+				mOldSex = UserInfo.getInstance().getUsrsex();
 				UserInfo.getInstance().setUsrsex("男");
 				iv_selectBoy.setVisibility(View.VISIBLE);
 				iv_selectGirl.setVisibility(View.INVISIBLE);
@@ -112,6 +114,7 @@ public class PersonalDataChangeSexFragment extends Fragment implements
 						PersonalDataChangeSexFragment.this,
 						((PersonalDataActivity) getActivity()).getUserInfo(), null,
 						"女");
+				mOldSex = UserInfo.getInstance().getUsrsex();
 				UserInfo.getInstance().setUsrsex("女");
 				iv_selectBoy.setVisibility(View.INVISIBLE);
 				iv_selectGirl.setVisibility(View.VISIBLE);
@@ -128,7 +131,7 @@ public class PersonalDataChangeSexFragment extends Fragment implements
 		HttpResultBean mBean = (HttpResultBean) gson.fromJson(result, t);
 		if(mBean != null){
 			if("0000".equalsIgnoreCase(mBean.getResultcode())
-					|| Integer.parseInt(mBean.getResultcode()) == 0){
+					|| (mBean.getResultcode() != null && mBean.getResultcode().matches("[+-]?0+"))){
 				Toast.makeText(Application.getInstance()
 						.getApplicationContext(), "性别修改成功", Toast.LENGTH_SHORT)
 						.show();
@@ -153,12 +156,20 @@ public class PersonalDataChangeSexFragment extends Fragment implements
 
 	@Override
 	public void TaskFaild(String result) {
-		
+		restoreSex();
 	}
 
 	@Override
 	public void TimeOut(String result) {
-		
+		restoreSex();
+	}
+
+	private void restoreSex() {
+		UserInfo.getInstance().setUsrsex(mOldSex);
+		iv_selectBoy.setVisibility("男".equals(mOldSex) ? View.VISIBLE : View.INVISIBLE);
+		iv_selectGirl.setVisibility("女".equals(mOldSex) ? View.VISIBLE : View.INVISIBLE);
+		Toast.makeText(Application.getInstance().getApplicationContext(),
+				"囧，修改失败！", Toast.LENGTH_SHORT).show();
 	}
 
 }
