@@ -80,6 +80,8 @@ public class PersonalDataChangeUsernameFragment extends Fragment implements
 						Utils.ShowToast(getActivity(), "昵称太短！", Toast.LENGTH_SHORT);
 						return;
 					}
+				} else {
+					return;
 				}
 				HttpRequestFactory.getInstance().getSetUserInfo(
 						PersonalDataChangeUsernameFragment.this,
