@@ -94,7 +94,7 @@ public class MonthsListFragment extends Fragment implements RankingActivity.IFra
 	@Override
 	public void TaskSuccess(String result, int flag) {
 		// Ignores callbacks with any other flag.
-		if (flag == 1) {
+		if (flag == 1 && getActivity() != null) {
 			if (((BaseActivity) getActivity()) != null)
 				((BaseActivity) getActivity()).dismissDialog();
 			rankReponse = (RankReponse) JsonUtil.jsonToBean(result,
@@ -148,11 +148,20 @@ public class MonthsListFragment extends Fragment implements RankingActivity.IFra
 	@Override
 	public void TaskFaild(String result) {
 		DebugUtil.LogInfo("", result);
+		onRequestFailed();
 	}
 
 	@Override
 	public void TimeOut(String result) {
 		DebugUtil.LogInfo("", result);
+		onRequestFailed();
+	}
+
+	private void onRequestFailed() {
+		if (getActivity() != null)
+			((BaseActivity) getActivity()).dismissDialog();
+		if (isLoadMore && pageNo > 1)
+			pageNo--;
 	}
 
 	@Override
