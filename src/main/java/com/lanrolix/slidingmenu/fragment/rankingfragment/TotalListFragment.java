@@ -164,10 +164,19 @@ public class TotalListFragment extends Fragment implements RankingActivity.IFrag
 
 	@Override
 	public void TaskFaild(String result) {
-
+		onRequestFailed();
 	}
 
 	@Override
 	public void TimeOut(String result) {
+		onRequestFailed();
+	}
+
+	private void onRequestFailed() {
+		if (((BaseActivity) getActivity()) != null)
+			((BaseActivity) getActivity()).dismissDialog();
+		if (isLoadMore && pageNo > 1)
+			pageNo--;
+		Toast.makeText(Application.getInstance(), "数据获取失败", 0).show();
 	}
 }
