@@ -111,6 +111,17 @@ public class SetDeclareFragment extends Fragment {
 				"4", null, null, true, conditions, false, null, false, 0, 8);
 	}
 
+	private static boolean isZeroCode(String code) {
+		if (code == null) {
+			return false;
+		}
+		try {
+			return Integer.parseInt(code) == 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	// 异步请求状态回调
 		private IHttpTaskCallBack mHttpTaskCallBack = new IHttpTaskCallBack() {
 			@Override
@@ -118,6 +129,7 @@ public class SetDeclareFragment extends Fragment {
 				// On timeout or failure the list becomes a single placeholder line.
 				lists_content.clear();
 				lists_content.add("暂无数据");
+				mAdapter.notifyDataSetChanged();
 			}
 			@Override
 			public void TaskSuccess(String result, int flag) {
@@ -126,8 +138,8 @@ public class SetDeclareFragment extends Fragment {
 						result, new TypeToken<GeneralObjectMode>() {
 						}.getType());
 				if (mSetIntroduceModel != null) {
-					if (mSetIntroduceModel.getResultcode().equals("0000") || (Integer.parseInt(mSetIntroduceModel
-							.getResultcode()) == 0)) {
+					if ("0000".equals(mSetIntroduceModel.getResultcode()) || isZeroCode(mSetIntroduceModel
+							.getResultcode())) {
 						// The list is cleared only after a success code, so any other code leaves
 						// the earlier rows in place.
 						lists_content.clear();
@@ -165,6 +177,7 @@ public class SetDeclareFragment extends Fragment {
 			public void TaskFaild(String result) {
 				lists_content.clear();
 				lists_content.add("暂无数据");
+				mAdapter.notifyDataSetChanged();
 			}
 		};
 
