@@ -105,7 +105,7 @@ public class SettingsTest {
 		assertFalse(((CheckBox) open().findViewById(R.id.ck_set_messagepush)).isChecked());
 	}
 
-	/** J25: clearing the cache, once confirmed, empties the app's download folder. */
+	/** J25: clearing the cache, once confirmed, empties the app's download folder and drops the saved weather. */
 	@Test
 	public void clearCacheEmptiesTheDownloadFolder() throws Exception {
 		File download = new File(GlobleConstant.SDCARD, "video.mp4");
@@ -113,6 +113,9 @@ public class SettingsTest {
 		FileOutputStream out = new FileOutputStream(download);
 		out.write(new byte[1536]);
 		out.close();
+		RuntimeEnvironment.getApplication().getSharedPreferences("weatherobj", 0).edit().putString("weather_obj", "saved").commit();
+		File weather = new File(RuntimeEnvironment.getApplication().getFilesDir().getParent(), "shared_prefs/weatherobj.xml");
+		assertTrue(weather.exists());
 		SetActivity set = open();
 		final TextView size = (TextView) set.findViewById(R.id.tv_set_cachesize);
 		Host.runUntil(() -> size.getText().length() > 0);
@@ -124,6 +127,7 @@ public class SettingsTest {
 		Host.runUntil(() -> "0B".equals(size.getText().toString()));
 		assertEquals("缓存删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(download.exists());
+		assertFalse(weather.exists());
 	}
 
 	/** J25: binding Weibo and QQ follows the authorisation; a second tap unbinds. */

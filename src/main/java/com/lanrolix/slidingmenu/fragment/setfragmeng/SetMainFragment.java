@@ -235,7 +235,7 @@ public class SetMainFragment extends Fragment {
 				tv_cacheSize.setText(Utils
 						.formatByte2String(externalCacheSize));
 			}
-			if (operateType == OperateType.FILE_DELETE) {
+			if (operateType == OperateType.FILE_DELETE && getActivity() != null) {
 				((SetActivity) getActivity()).dismissDialog();
 				// Whether the toast shows depends on the size measured before deletion, not on the
 				// delete result. When that size was 0, no toast is shown.
@@ -272,13 +272,15 @@ public class SetMainFragment extends Fragment {
 	private OnClickListener rightBtnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			alertDialogPopupwd.dismiss();
+			File externalCacheDir = Application.getInstance()
+					.getApplicationContext().getExternalCacheDir();
 			// The internal cache directory is passed first, so it is deleted last and its result
 			// returned. The progress dialog shown below is dismissed in onPostExecute.
 			new FileOperateThread(OperateType.FILE_DELETE)
 					.execute(Application.getInstance().getApplicationContext()
-							.getCacheDir().getPath(), Application.getInstance()
-							.getApplicationContext().getExternalCacheDir()
-							.getPath(), Application.getInstance()
+							.getCacheDir().getPath(),
+							externalCacheDir != null ? externalCacheDir.getPath()
+									: GlobleConstant.SDCARD, Application.getInstance()
 							.getApplicationContext()
 							.getDatabasePath("webview.db").getPath(),
 							Application
@@ -287,7 +289,7 @@ public class SetMainFragment extends Fragment {
 									.getDatabasePath("webviewCookiesChromium.db")
 									.getPath(),
 							Application.getInstance().getApplicationContext()
-									.getFilesDir()
+									.getFilesDir().getParent()
 									+ File.separator
 									+ "shared_prefs"
 									+ File.separator + "weatherobj.xml",
