@@ -185,7 +185,8 @@ public class SetOtherShareFragment extends Fragment implements IOnResultCall{
 
 			@Override
 			public void onError(SocializeException e, SHARE_MEDIA media) {
-				
+				Toast.makeText(getActivity(), "绑定失败", Toast.LENGTH_SHORT).show();
+				initData();
 			}
 
 			@Override
