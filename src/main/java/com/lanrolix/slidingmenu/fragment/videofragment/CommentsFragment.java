@@ -59,8 +59,8 @@ public class CommentsFragment extends Fragment implements View.OnClickListener,
         QQCReplySendUtil.ReplySednCallBack, IHttpTaskCallBack, XListView.IXListViewListener {
 
     /**
-     * One shared instance is handed out, so commentId, title, paging state and the loaded comments
-     * all persist between uses.
+     * One shared instance is handed out until it is destroyed, so commentId, title, paging state and
+     * the loaded comments persist between uses until then.
      */
     private static CommentsFragment instance;
 
@@ -109,6 +109,14 @@ public class CommentsFragment extends Fragment implements View.OnClickListener,
         // The host must be a VideoInfoActivity; attaching to any other activity throws
         // ClassCastException here.
         this.videoInfoActivity = (VideoInfoActivity) activity;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -461,7 +469,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener,
 	    }
 	}
 	if (flag == 4) {
-	    // Any failure while parsing or handling the praise response is swallowed without feedback.
+	    // Any failure while parsing or handling the praise response is logged and reported.
 	    try {
 		QQCResponseApproveModel qqcResponseApproveModel = JsonUtil
 			.jsonToBean(result, QQCResponseApproveModel.class);
@@ -504,6 +512,9 @@ public class CommentsFragment extends Fragment implements View.OnClickListener,
 			    Toast.LENGTH_SHORT).show();
 		}
 	    } catch (Exception e) {
+		Log.e("test", "praise response failed", e);
+		Utils.ShowToast(Application.getInstance(), "点赞失败",
+			Toast.LENGTH_SHORT);
 	    }
 	}
 	if (flag == 5) {
