@@ -153,7 +153,7 @@ public class VideoRelated extends Fragment {
         // than a query.
         if(videoMainModel==null)
             noneData();
-        else if(videoMainModel.getObjects()==null||videoMainModel.getObjects().get(0)==null||videoMainModel.getObjects().get(0).getTag()==null)
+        else if(videoMainModel.getObjects()==null||videoMainModel.getObjects().isEmpty()||videoMainModel.getObjects().get(0)==null||videoMainModel.getObjects().get(0).getTag()==null)
             noneData();
         else if(TextUtils.isEmpty(videoMainModel.getObjects().get(0).getTag())){
             noneData();
@@ -189,8 +189,9 @@ public class VideoRelated extends Fragment {
             // Other codes leave the view as it was.
             if (mGeneralObjectMode != null && (mGeneralObjectMode.getResultcode().equals("0000")
                     || (Integer.parseInt(mGeneralObjectMode.getResultcode()) == 0))) {
-                // Reset the label, since a previous answer may have left it empty or showing the
-                // no-content message.
+                // Reset the label, since a previous answer may have left it empty, hidden or
+                // showing the no-content message.
+                tv_loadMore.setVisibility(View.VISIBLE);
                 tv_loadMore.setBackgroundColor(Color.rgb(241, 245, 248));
                 tv_loadMore.setText("加载中...");
 
