@@ -59,7 +59,7 @@ public class WeatherHouse extends Fragment implements IHttpTaskCallBack {
     private LoadingMoreView loadmoreView;
     private LinearLayout ll_weatherHouse;
     /**
-     * This is cleared once a page comes back shorter than startPage_size, and nothing here sets it
+     * This is cleared once a page comes back shorter than startPage_size, and initList sets it
      * back to true.
      */
     private boolean canLoadMore = true;
@@ -126,12 +126,12 @@ public class WeatherHouse extends Fragment implements IHttpTaskCallBack {
     private int checkPageNo() {
         int i = 0;
         if (mAdapter != null) {
-            // The page size is the item count at the first call and never changes after that. For
-            // example, 8 items gives size 8 and page 8/8+1 = 2; at 16 items the page is 16/8+1 =
-            // 3.
-            startPage_size = startPage_size == -1 ?
+            // The page size is the item count at the first call with items and never changes after
+            // that. For example, 8 items gives size 8 and page 8/8+1 = 2; at 16 items the page is
+            // 16/8+1 = 3.
+            startPage_size = startPage_size == -1 && mAdapter.getCount() > 0 ?
                     mAdapter.getCount() : startPage_size;
-            i = (mAdapter.getCount() / startPage_size) + 1;
+            i = startPage_size > 0 ? (mAdapter.getCount() / startPage_size) + 1 : 1;
         }
         return i;
     }
@@ -183,6 +183,7 @@ public class WeatherHouse extends Fragment implements IHttpTaskCallBack {
             listData = new LinkedList<SlideShowItem>();
         }
         listData.addAll(crds);
+        canLoadMore = true;
         if (mAdapter == null) {
             mAdapter = new GridAdapter();
         }
@@ -351,5 +352,13 @@ public class WeatherHouse extends Fragment implements IHttpTaskCallBack {
         // Callbacks that arrive while the fragment is paused rebuild the footer through initData.
         ll_weatherHouse.removeView(loadmoreView);
         loadmoreView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (weatherHouse == this) {
+            weatherHouse = null;
+        }
     }
 }
