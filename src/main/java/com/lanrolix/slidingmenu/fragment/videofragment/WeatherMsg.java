@@ -154,7 +154,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                                         "直播开始，请到视频页点击观看！", Toast.LENGTH_SHORT).show();
                             }
                             btn.setText("直播中");
-                            btn.setTextColor(getResources().getColor(
+                            btn.setTextColor(btn.getResources().getColor(
                                     R.color.blue1));
                             btn.setBackgroundResource(R.drawable.live_button_blue);
                             btn.setOnClickListener(new View.OnClickListener() {
@@ -174,6 +174,8 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
 
                                 }
                             });
+                            // From here on, count down to the stop time and then switch to replay.
+                            countDownToReplay(btn, livedata, System.currentTimeMillis());
                         }
                     });
 
@@ -210,35 +212,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
         }
         else {
             // The countdown runs to the stop time, and its callback switches the button to replay.
-            CountDownButton btCount = new CountDownButton(
-                    livedata.getPlayStopLongTime() - tLongNow,
-                    livedata.getPlayStopLongTime() - tLongNow, null,
-                    new CountDownButton.IsetViewText() {
-
-                        @Override
-                        public void setText(long millisUntilFinished,
-                                            String data) {
-                            if (millisUntilFinished != -1) return;
-                            btn.setText("回看");
-                            btn.setTextColor(getResources().getColor(
-                                    R.color.blue1));
-                            btn.setBackgroundResource(R.drawable.live_button_blue);
-                            btn.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent intent = new Intent(v.getContext(),
-                                            VideoInfoActivity.class);
-                                    intent.putExtra("logo_url", livedata.getLogoUrl());
-                                    intent.putExtra("title", livedata.getTitle());
-                                    intent.putExtra("sourcetype", 0);
-                                    intent.putExtra("live", false);
-                                    intent.putExtra("contentid", livedata.getId());
-                                    startActivity(intent);
-                                }
-                            });
-                        }
-                    });
-            btCount.start();
+            countDownToReplay(btn, livedata, tLongNow);
             // Until then, the button opens VideoLivePlayingActivity with the stream uri and
             // sourcetype 1.
             btn.setText("直播中");
@@ -264,6 +238,41 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
         // Every state shows the start date.
         date.setText(livedata.getStartTime().format("%Y-%m-%d"));
         ll.addView(view);
+    }
+    /**
+     * Counts down to the stop time and then turns the button into the replay button.
+     */
+    private void countDownToReplay(final Button btn, final LiveData livedata, long tLongNow)
+    {
+        CountDownButton btCount = new CountDownButton(
+                livedata.getPlayStopLongTime() - tLongNow,
+                livedata.getPlayStopLongTime() - tLongNow, null,
+                new CountDownButton.IsetViewText() {
+
+                    @Override
+                    public void setText(long millisUntilFinished,
+                                        String data) {
+                        if (millisUntilFinished != -1) return;
+                        btn.setText("回看");
+                        btn.setTextColor(btn.getResources().getColor(
+                                R.color.blue1));
+                        btn.setBackgroundResource(R.drawable.live_button_blue);
+                        btn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(v.getContext(),
+                                        VideoInfoActivity.class);
+                                intent.putExtra("logo_url", livedata.getLogoUrl());
+                                intent.putExtra("title", livedata.getTitle());
+                                intent.putExtra("sourcetype", 0);
+                                intent.putExtra("live", false);
+                                intent.putExtra("contentid", livedata.getId());
+                                startActivity(intent);
+                            }
+                        });
+                    }
+                });
+        btCount.start();
     }
     private void initView(View v)
     {
@@ -367,9 +376,16 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mview = null;
+        ll_loadmore = null;
+    }
+
+    @Override
     public void TaskSuccess(String result, int flag) {
-        // loadmoreView must exist, so a response has to arrive between onResume and onPause.
-        loadmoreView.loadFinish();
+        // loadmoreView is null between onPause and onResume.
+        if (loadmoreView != null) loadmoreView.loadFinish();
         VideoSlideShowModel videoModel = new Gson().fromJson(result,
                 new TypeToken<VideoSlideShowModel>() {
                 }.getType());
@@ -380,9 +396,9 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                 canLoadMore = false;
             }
             if (!(crds.size() >= 1)) {
-                Toast.makeText(getActivity(), "没有更多数据可加载",
+                Toast.makeText(Application.getInstance().getApplicationContext(), "没有更多数据可加载",
                         Toast.LENGTH_SHORT).show();
-                loadmoreView.showAll();
+                if (loadmoreView != null) loadmoreView.showAll();
 
             }
             else
@@ -401,7 +417,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                     livedata.setStartTime(t);
                     getInstance().addLiveOld(livedata);
                 }
-                loadmoreView.showAll();
+                if (loadmoreView != null) loadmoreView.showAll();
             }
 
         }
@@ -411,11 +427,11 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
     public void TaskFaild(String result) {
         // Failure and timeout only end the loading state, so the next click requests the same page
         // again.
-        loadmoreView.loadFinish();
+        if (loadmoreView != null) loadmoreView.loadFinish();
     }
 
     @Override
     public void TimeOut(String result) {
-        loadmoreView.loadFinish();
+        if (loadmoreView != null) loadmoreView.loadFinish();
     }
 }
