@@ -213,6 +213,7 @@ public class VIpOpenUpFragment extends Fragment {
 
 					@Override
 					public void TimeOut(String result) {
+						if (getActivity() == null) return;
 						((VipActivity) getActivity()).dismissDialog();
 						Toast.makeText(getActivity(), "支付失败\r\n" + result,
 								Toast.LENGTH_SHORT).show();
@@ -220,6 +221,7 @@ public class VIpOpenUpFragment extends Fragment {
 
 					@Override
 					public void TaskSuccess(String result, int flag) {
+						if (getActivity() == null) return;
 						DebugUtil.LogInfo("支付", result);
 						Gson gson = new Gson();
 						ProdcutorderResultModel resultModel = gson.fromJson(
@@ -236,6 +238,7 @@ public class VIpOpenUpFragment extends Fragment {
 
 										@Override
 										public void TimeOut(String result) {
+											if (getActivity() == null) return;
 											((VipActivity) getActivity())
 													.dismissDialog();
 											Toast.makeText(getActivity(),
@@ -246,6 +249,7 @@ public class VIpOpenUpFragment extends Fragment {
 										@Override
 										public void TaskSuccess(String result,
 												int flag) {
+											if (getActivity() == null) return;
 											DebugUtil.LogInfo("支付", result);
 											Gson gson = new Gson();
 											ProdcutorderResultModel resultModel = gson
@@ -294,6 +298,7 @@ public class VIpOpenUpFragment extends Fragment {
 
 										@Override
 										public void TaskFaild(String result) {
+											if (getActivity() == null) return;
 											((VipActivity) getActivity())
 													.dismissDialog();
 											Toast.makeText(getActivity(),
@@ -313,6 +318,7 @@ public class VIpOpenUpFragment extends Fragment {
 
 					@Override
 					public void TaskFaild(String result) {
+						if (getActivity() == null) return;
 						((VipActivity) getActivity()).dismissDialog();
 						Toast.makeText(getActivity(), "支付失败\r\n" + result,
 								Toast.LENGTH_SHORT).show();
