@@ -145,7 +145,9 @@ public class VipMainFragment extends Fragment {
 			iv_usrHead.setImageResource(R.drawable.head_default_logined);
 		}
 
-		tv_usrName.setText(Utils.getUserInfo().getUsrname());
+		if (Utils.getUserInfo() != null) {
+			tv_usrName.setText(Utils.getUserInfo().getUsrname());
+		}
 
 		// A new list on each call keeps the four fixed entries from piling up when initData runs
 		// again.
@@ -193,7 +195,9 @@ public class VipMainFragment extends Fragment {
 					@Override
 					public void TimeOut(String result) {
 						// 请求超时
-						Toast.makeText(getActivity(), "会员详细信息加载失败", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "会员详细信息加载失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -284,7 +288,7 @@ public class VipMainFragment extends Fragment {
 								// vipDetailed; it also rebuilds the content list and adapter on
 								// every successful load.
 								initData();
-							} else {
+							} else if (getActivity() != null) {
 								Toast.makeText(getActivity(), "会员详细信息加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -293,7 +297,9 @@ public class VipMainFragment extends Fragment {
 					@Override
 					public void TaskFaild(String result) {
 						// 请求异常
-						Toast.makeText(getActivity(), "会员详细信息加载失败", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "会员详细信息加载失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
