@@ -112,7 +112,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
 
     /**
      * Request chain: account info (flag 1) is requested here, and its response then requests the
-     * first history page (flag 2).
+     * first history page (flag 2 for points, flag 3 for coins).
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -158,12 +158,15 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
     }
 
     /**
-     * This only runs while mAdapter is null. The mode mapping is inverted here: showCoinOrScore 1
+     * This runs while mAdapter is null or the list view has no adapter yet. The mode mapping is
+     * inverted here: showCoinOrScore 1
      * (coins) becomes paymethod 2, and 2 (points) becomes paymethod 1.
      */
     private void initData() {
         // 数据加载一次，之后切换的时候直接switch就可以了
-        if (mAdapter == null) {
+        if (mAdapter == null || lv_record.getAdapter() == null) {
+            pageNo = 1;
+            isLoadMore = false;
             mFragment = (mFragment == null) ? new WalletRechargeFragment()
                     : mFragment;
             mFragmentManager = (mFragmentManager == null) ? ((WalletActivity) getActivity())
@@ -232,7 +235,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
             // The history request goes out before the result code is checked, so the list still
             // loads when the account call reports an error.
             HttpRequestFactory.getInstance().getUserTransactionhistRequest(
-                    this, paymethod, pageNo, pageSize, 2);
+                    this, paymethod, pageNo, pageSize, paymethod + 1);
 
             if (accountResponseVo.getResultcode().equals("0000")) {
 
@@ -251,7 +254,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
             }
         }
 
-        if (flag == 2) {
+        if ((flag == 2 || flag == 3) && flag - 1 == paymethod) {
             AccountDetailResponseVo accountDetailResponseVo = (AccountDetailResponseVo) JsonUtil
                     .jsonToBean(result, AccountDetailResponseVo.class);
             if (accountDetailResponseVo.getResultcode().equals("0000")) {
@@ -309,20 +312,35 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
                 }
 
                 // 绑定适配器
-                mAdapter = new MyAdapter(paymethod == 1 ? 2 : 1);
-                lv_record.setAdapter(mAdapter);
+                if (isLoadMore) {
+                    mAdapter.notifyDataSetChanged();
+                } else {
+                    mAdapter = new MyAdapter(paymethod == 1 ? 2 : 1);
+                    lv_record.setAdapter(mAdapter);
+                }
             }
         }
     }
 
     @Override
     public void TaskFaild(String result) {
-
+        onRequestFailed();
     }
 
     @Override
     public void TimeOut(String result) {
+        onRequestFailed();
+    }
 
+    private void onRequestFailed() {
+        try {
+            ((BaseActivity) getActivity()).dismissDialog();
+        } catch (Exception e) {
+        }
+        lv_record.stopRefresh();
+        if (isLoadMore && pageNo > 1) {
+            pageNo--;
+        }
     }
 
 
@@ -536,7 +554,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
                 isLoadMore = false;
                 pageNo = 1;
                 HttpRequestFactory.getInstance().getUserTransactionhistRequest(
-                        WalletDetailedfrgm.this, paymethod, pageNo, pageSize, 2);
+                        WalletDetailedfrgm.this, paymethod, pageNo, pageSize, paymethod + 1);
 
             }
         }
@@ -550,7 +568,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
             isLoadMore = false;
             pageNo = 1;
             HttpRequestFactory.getInstance().getUserTransactionhistRequest(
-                    WalletDetailedfrgm.this, paymethod, pageNo, pageSize, 2);
+                    WalletDetailedfrgm.this, paymethod, pageNo, pageSize, paymethod + 1);
         }
 
         @Override
@@ -561,7 +579,7 @@ public class WalletDetailedfrgm extends Fragment implements IHttpTaskCallBack {
             // load-more once pageNo reaches it.
             pageNo++;
             HttpRequestFactory.getInstance().getUserTransactionhistRequest(
-                    WalletDetailedfrgm.this, paymethod, pageNo, pageSize, 2);
+                    WalletDetailedfrgm.this, paymethod, pageNo, pageSize, paymethod + 1);
         }
 
 
