@@ -195,6 +195,9 @@ public class WalletMainFragment extends Fragment {
 			Log.d("test", "---:" + result);
 			UserAccountVo accountResponseVo = (UserAccountVo) JsonUtil
 					.jsonToBean(result, UserAccountVo.class);
+			if (getActivity() == null) {
+				return;
+			}
 			if (accountResponseVo.getResultcode().equals("0000")) {
 				// The status notice is shown, but the balances below are still updated.
 				checkAccountStatus(accountResponseVo.getStatus());
