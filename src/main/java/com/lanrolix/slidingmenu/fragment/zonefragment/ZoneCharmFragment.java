@@ -197,7 +197,7 @@ public class ZoneCharmFragment extends Fragment{
 
 		@Override
 		public void onLoadMore() {
-			mListView.stopRefresh();
+			mListView.stopLoadMore();
 		}
 		
 	}
