@@ -73,7 +73,7 @@ public class ZonePersonalDataFragment extends Fragment {
 		} else if ("introduce".equals(info.getFieldid())) {
 			setIntroduce(info.getFieldvalue());
 		} else if ("sex".equals(info.getFieldid())) {
-			tv_sex.setText("女");
+			tv_sex.setText("男".equals(info.getFieldvalue()) ? "男" : "女");
 			// Only the exact value 男 selects sex_boy. Anything else, null included, gets sex_gril.
 			if ("男".equals(info.getFieldvalue())) {
 				iv_sex.setImageResource(R.drawable.sex_boy);
