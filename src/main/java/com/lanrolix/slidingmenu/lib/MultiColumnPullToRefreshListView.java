@@ -35,20 +35,37 @@ public class MultiColumnPullToRefreshListView extends XListView {
 	 */
 	private class ColumnAdapter extends BaseAdapter {
 		private final ListAdapter items;
+		private final DataSetObserver itemsObserver = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
+		private int observerCount;
 
 		ColumnAdapter(ListAdapter items) {
 			this.items = items;
-			items.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
+		}
 
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+		@Override
+		public void registerDataSetObserver(DataSetObserver observer) {
+			super.registerDataSetObserver(observer);
+			if (observerCount++ == 0) {
+				items.registerDataSetObserver(itemsObserver);
+			}
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+			super.unregisterDataSetObserver(observer);
+			if (--observerCount == 0) {
+				items.unregisterDataSetObserver(itemsObserver);
+			}
 		}
 
 		@Override
