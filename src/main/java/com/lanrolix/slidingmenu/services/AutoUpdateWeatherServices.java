@@ -170,11 +170,14 @@ public class AutoUpdateWeatherServices extends Service {
 									shareUtil.setTime(getUpdateTimeStr(model
 											.getWeatherinfo().get(0).getInfo()
 											.get(0).getPublishDate()));
-									// A non-empty weatherinfo12 is stored as is. The branches
-									// below run only when it is empty.
+									// A non-empty weatherinfo12 with an empty weatherinfo24 is
+									// stored as is. The branches below handle the other cases.
 									if (!TextUtils.isEmpty(model
 											.getWeatherinfo().get(0).getInfo()
-											.get(0).getWeatherinfo12())) {
+											.get(0).getWeatherinfo12())
+											&& TextUtils.isEmpty(model
+											.getWeatherinfo().get(0).getInfo()
+											.get(0).getWeatherinfo24())) {
 										shareUtil.setWeatherInfo(model
 												.getWeatherinfo().get(0)
 												.getInfo().get(0)
