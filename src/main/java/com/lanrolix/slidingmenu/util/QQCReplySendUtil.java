@@ -31,8 +31,7 @@ public class QQCReplySendUtil implements View.OnClickListener,TextWatcher,
 QQCEmoViewPagerAdapter.EmoItemSelectedCallBack{
     private static final String TAG = "test";
 	/**
-	 * Set only by the first getInstance call; the popup views are always inflated from that first
-	 * activity.
+	 * Set by getInstance; the popup views are inflated from the most recently passed activity.
 	 */
 	static Activity mActivity;
 	
@@ -80,10 +79,10 @@ QQCEmoViewPagerAdapter.EmoItemSelectedCallBack{
     private static QQCReplySendUtil instance = null;
     
     /**
-     * Creates the single instance lazily; once it exists, the activity argument is ignored.
+     * Creates the single instance lazily; it is rebuilt when a different activity is passed.
      */
     public static QQCReplySendUtil getInstance(Activity activity){
-    	if (instance == null) {
+    	if (instance == null || mActivity != activity) {
     		mActivity = activity;
 			instance = new QQCReplySendUtil();
 			instance.initPopupView();
@@ -102,6 +101,9 @@ QQCEmoViewPagerAdapter.EmoItemSelectedCallBack{
 	public void showReplyPopupWindow(View parent , ReplySednCallBack callBack,String hint,List<List<QQCEmoVo>> listsNew){
 		
 		replySednCallBack = callBack;
+		this.hint = hint;
+		if(hint != null)
+		reply_edittext.setHint("回复:"+hint);
 		
 		// 动态创建一个popupwindow
 		popupWindow = new PopupWindow(
