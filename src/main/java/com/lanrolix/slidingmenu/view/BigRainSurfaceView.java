@@ -191,6 +191,7 @@ public class BigRainSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	public void surfaceCreated(SurfaceHolder holder) {//当SurfaceView被创建出来后执行
 		Log.i("icer", "-->surfaceCreated(");
 		// Drawing runs on its own thread, off the UI thread, until IsRunning is false.
+		IsRunning = true;
 		thread = new Thread(this);//开启一个新的线程
 		thread.start(); 
 	}
