@@ -3,6 +3,7 @@ package com.lanrolix.slidingmenu.view;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -31,6 +32,11 @@ public class NonSwipeableViewPager extends ViewPager {
         // Reporting that a child can scroll makes ViewPager leave the drag to that child, so a
         // locked pager never changes page by swiping.
         return mLock ? true : super.canScroll(v, checkV, dx, x, y);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !mLock && super.onTouchEvent(ev);
     }
 
 }
