@@ -217,6 +217,7 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
+		IsRunning = true;
 		thread = new Thread(this);
 		thread.start();
 	}
