@@ -244,7 +244,7 @@ public class SlideShowView extends FrameLayout implements ViewPager.OnPageChange
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
 					.denyCacheImageMultipleSizesInMemory()
 					.memoryCache(new LruMemoryCache(1 * 1024 * 1024)).memoryCacheSizePercentage(10)
-					.memoryCacheExtraOptions(30, 10)
+					.memoryCacheExtraOptions(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels)
 					.memoryCache(new UsingFreqLimitedMemoryCache(1 * 1024 * 1024))
 					.defaultDisplayImageOptions(defaultOptions)
 					.build();
@@ -281,8 +281,8 @@ public class SlideShowView extends FrameLayout implements ViewPager.OnPageChange
 
 
 		timerHandler.sendEmptyMessageDelayed(0, scrollTime);
-		setCurrentDot(currentPostion);
 		currentPostion = 0;         // 从第一屏开始
+		setCurrentDot(currentPostion);
 
 
 		// 监听滚动内容被点击后的下一界面跳转
@@ -308,11 +308,11 @@ public class SlideShowView extends FrameLayout implements ViewPager.OnPageChange
 						break;
 					//当手指离开的时候 同样会拿现在的x,y和刚刚按下去的startX,startY进行比较
 					case MotionEvent.ACTION_UP:
-						// UP computes the offsets and then falls through to the CANCEL branch for
+						// UP falls through to the CANCEL branch, which computes the offsets for
 						// the tap check.
+					case MotionEvent.ACTION_CANCEL:        // 滑动后手指离开时系统可能返回CANCEL动作
 						offsetX = event.getX() - startX;
 						offsetY = event.getY() - startY;
-					case MotionEvent.ACTION_CANCEL:        // 滑动后手指离开时系统可能返回CANCEL动作
 						//通过偏移量判断是否执行滑动
 						if (Math.abs(offsetX) < 5 && Math.abs(offsetY) < 5) {   // 偏移很小时视为点击而不是滑动
 
@@ -400,6 +400,21 @@ public class SlideShowView extends FrameLayout implements ViewPager.OnPageChange
 		timerHandler.removeMessages(0);
 		timerHandler.sendEmptyMessageDelayed(0, scrollTime);
 		setCurrentDot(position);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPager != null) {
+			timerHandler.removeMessages(0);
+			timerHandler.sendEmptyMessageDelayed(0, scrollTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timerHandler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	private void setCurrentDot(int position) {
