@@ -131,7 +131,7 @@ public class ThunderView extends View implements Runnable{
 		paint = new Paint();
 		//设置画面的光度
 		paint.setAlpha(light);
-		canvas.drawBitmap(bitmap, left, top, null);
+		canvas.drawBitmap(bitmap, left, top, paint);
 		
 		// All four lists are indexed by the size of the first, so they must always hold the same
 		// number of drops. Each addRandomRain call adds ten to every list.
