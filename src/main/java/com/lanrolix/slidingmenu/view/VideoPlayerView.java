@@ -511,6 +511,17 @@ public class VideoPlayerView extends RelativeLayout implements
 		mOrientationListener.enable();
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mOrientationListener != null) {
+			mOrientationListener.disable();
+		}
+	}
+
 	public void setVideoPlayerViewListener(VideoPlayerViewListener videoPlayerViewListener){
 		this.videoPlayerViewListener = videoPlayerViewListener;
 	} 
