@@ -21,6 +21,10 @@ public class LoadingMoreView extends LinearLayout {
 
     public LoadingMoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.loadmoreview, this);
+        LoadBtn = (Button) findViewById(R.id.loadBtn);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        init();
     }
 
     public LoadingMoreView(Context context) {
