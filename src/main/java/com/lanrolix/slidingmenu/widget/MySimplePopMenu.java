@@ -24,7 +24,7 @@ public class MySimplePopMenu implements OnClickListener {
 		popupWindow = new PopupWindow(menu);
 		popupWindow.setWidth(LayoutParams.MATCH_PARENT);
 		popupWindow.setHeight(LayoutParams.MATCH_PARENT);
-		popupWindow.setAnimationStyle(android.R.anim.linear_interpolator);
+		popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 	}
 
 	private View initMenuView(Activity activity, String title, String value) {
