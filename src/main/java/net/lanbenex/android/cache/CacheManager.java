@@ -89,6 +89,7 @@ public class CacheManager {
 			ct = ct_new;
 			// Set before startTask() so the task can reach this manager.
 			ct.cacheManager = this;
+			taskMap.put(ct.cacheObj.key, ct);
 			// Registered before startTask(), so a task that finishes during the call still finds
 			// the listener.
 			addOneListener(listener);
