@@ -13,6 +13,7 @@ import net.lanbenex.android.cache.CacheListener;
 import net.lanbenex.android.cache.CacheManager;
 import net.lanbenex.android.cache.CacheObject;
 import net.lanbenex.android.cache.CacheTask;
+import net.lanbenex.android.cache.lanrolix.CacheTask_HotPicList;
 import net.lanbenex.android.cache.lanrolix.CacheTask_NewsList;
 
 @RunWith(AppTestRunner.class)
@@ -33,6 +34,20 @@ public class CacheTest {
 			CacheTask none = load(new CacheTask_NewsList(2, 15));
 			assertEquals(-1, none.resultCode);
 			assertNull(none.cacheObj.resultData);
+		} finally {
+			BackendServer.start();
+		}
+	}
+
+	/** The baby page's hot pictures are saved apart from the news list, so neither comes back as the other. */
+	@Test
+	public void hotPicturesAndNewsAreSavedApart() {
+		String news = (String) load(new CacheTask_NewsList(1, 15)).cacheObj.resultData;
+		String pictures = (String) load(new CacheTask_HotPicList(1, 15)).cacheObj.resultData;
+		BackendServer.stop();
+		try {
+			assertEquals(news, load(new CacheTask_NewsList(1, 15)).cacheObj.resultData);
+			assertEquals(pictures, load(new CacheTask_HotPicList(1, 15)).cacheObj.resultData);
 		} finally {
 			BackendServer.start();
 		}

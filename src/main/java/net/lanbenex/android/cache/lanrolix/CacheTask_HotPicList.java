@@ -15,13 +15,13 @@ public class CacheTask_HotPicList extends CacheTask_Comm {
 	
 	/**
 	 * cp and ps go into the cache file name, so each page and size pair is cached apart. For
-	 * example, page 2 with size 15 gives newsList_2_15.
+	 * example, page 2 with size 15 gives hotPicList_2_15.
 	 */
 	public CacheTask_HotPicList( int cp,int ps) {
 		currentPageNo=cp;
 		pageSize=ps;
 		
-		cacheObj = new CacheObject("newsList"+"_"+cp+"_"+ps);
+		cacheObj = new CacheObject("hotPicList"+"_"+cp+"_"+ps);
 		cacheObj.cacheDir=CacheManager.getSingleInstance().newsListCacheDir ;
 		
 	}//end init
