@@ -28,6 +28,9 @@ public class RainFragment extends DynamicWeatherFragment {
 	/**
 	 * isNight is fixed here and picks both the background drawable and the cover tint.
 	 */
+	public RainFragment() {
+	}
+
 	public RainFragment(boolean isNight) {
 		this.isNight = isNight;
 	}
@@ -36,6 +39,9 @@ public class RainFragment extends DynamicWeatherFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			isNight = savedInstanceState.getBoolean("isNight", isNight);
+		}
 		View view = inflater.inflate(R.layout.dyn_weather_fragment, null);
 		flLayout = (FrameLayout) view.findViewById(R.id.dyn_weather_layout);
 		if(isNight){
@@ -59,6 +65,12 @@ public class RainFragment extends DynamicWeatherFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isNight", isNight);
 	}
 
 	@Override
