@@ -39,7 +39,7 @@ public class AccountTest {
 		return Host.open(Host.nextStarted(login));
 	}
 
-	/** J15: register by phone with the SMS code; a wrong code and a taken number are refused; the phone logs in. */
+	/** Register by phone with the SMS code; a wrong code and a taken number are refused; the phone logs in. */
 	@Test
 	public void registerByPhone() {
 		final RegisterActivity reg = fromLogin(R.id.go_register);
@@ -65,7 +65,7 @@ public class AccountTest {
 		assertEquals("13800000001", GlobleVariable.userBean.getUserName());
 	}
 
-	/** J15: register by e-mail; a malformed address is refused. */
+	/** Register by e-mail; a malformed address is refused. */
 	@Test
 	public void registerByEmail() {
 		RegisterActivity reg = fromLogin(R.id.go_register);
@@ -78,7 +78,7 @@ public class AccountTest {
 		assertTrue(reg.isFinishing());
 	}
 
-	/** J15: reset the password with the SMS code sent to the bound phone; a wrong code is refused. */
+	/** Reset the password with the SMS code sent to the bound phone; a wrong code is refused. */
 	@Test
 	public void resetPassword() {
 		Helper.loginWithPhone("13900000002", "oldpass");

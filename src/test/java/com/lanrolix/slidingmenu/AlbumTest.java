@@ -42,7 +42,7 @@ public class AlbumTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** J13: a hot photo opens its baby's album at that photo; swipe, like, favourite, comment, share, download, full screen. */
+	/** A hot photo opens its baby's album at that photo; swipe, like, favourite, comment, share, download, full screen. */
 	@Test
 	public void albumOpensAtThePhotoAndActsOnIt() {
 		// the intent BabyFragment builds for the hot photo 402 of baby 201

@@ -36,7 +36,7 @@ public class BabyTest {
 		return ((TextView) main.findViewById(rankView).findViewById(R.id.textName)).getText().toString();
 	}
 
-	/** J11: hot photos page by 20 and open their album; the charm ranking shows the top three apart and opens zones and the gift shop. */
+	/** Hot photos page by 20 and open their album; the charm ranking shows the top three apart and opens zones and the gift shop. */
 	@Test
 	public void babyTabShowsHotPhotosAndCharmRanking() {
 		SlidingActivity main = babyTab();
@@ -68,7 +68,7 @@ public class BabyTest {
 		assertEquals(ZoneGiftShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J11 like: a logged-out like leads to the login; a like counts once, a repeat gives "303039". */
+	/** Like: a logged-out like leads to the login; a like counts once, a repeat gives "303039". */
 	@Test
 	public void likeNeedsLoginAndCountsOnce() {
 		SlidingActivity main = babyTab();

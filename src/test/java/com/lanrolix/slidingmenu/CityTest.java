@@ -26,7 +26,7 @@ import com.lanrolix.slidingmenu.model.LeftCity;
 
 @RunWith(AppTestRunner.class)
 public class CityTest {
-	/** J4: the left menu lists the saved cities; a tap switches the weather, edit deletes, the last delete opens the picker, whose choice is shown. */
+	/** The left menu lists the saved cities; a tap switches the weather, edit deletes, the last delete opens the picker, whose choice is shown. */
 	@Test
 	public void leftMenuSwitchesAndDeletesCities() {
 		System.setProperty("baidu.location.city", "上海");

@@ -19,7 +19,7 @@ import com.lanrolix.slidingmenu.http.HttpRequestFactory;
 
 @RunWith(AppTestRunner.class)
 public class CollectionTest {
-	/** J21: my favourites list the photos and videos I keep; a photo opens in its baby's album, a video in the player. */
+	/** My favourites list the photos and videos I keep; a photo opens in its baby's album, a video in the player. */
 	@Test
 	public void favouritesOpenPhotoAlbumAndVideo() {
 		Host.login("keeper@example.com", "secret1");

@@ -22,7 +22,7 @@ import com.lanrolix.slidingmenu.globle.GlobleVariable;
 
 @RunWith(AppTestRunner.class)
 public class ExitTest {
-	/** J28: BACK first closes an open side menu; then it shows the toast and arms the exit for two seconds. */
+	/** BACK first closes an open side menu; then it shows the toast and arms the exit for two seconds. */
 	@Test
 	public void firstBackArmsExitForTwoSeconds() {
 		SlidingActivity main = Host.open(new Intent(RuntimeEnvironment.getApplication(), SlidingActivity.class));

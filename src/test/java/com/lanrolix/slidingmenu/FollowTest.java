@@ -18,7 +18,7 @@ import com.lanrolix.slidingmenu.activity.VideoZoneActivity;
 
 @RunWith(AppTestRunner.class)
 public class FollowTest {
-	/** J18: my follows list the babies I follow; a row opens her zone, its button unfollows and follows again. */
+	/** My follows list the babies I follow; a row opens her zone, its button unfollows and follows again. */
 	@Test
 	public void myFollowsListAndUnfollow() {
 		Host.login("follower@example.com", "secret1");

@@ -37,7 +37,7 @@ public class GiftTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** J14: a gift paid with points raises the baby's charm; coins, VIP gifts, counts and balances are checked. */
+	/** A gift paid with points raises the baby's charm; coins, VIP gifts, counts and balances are checked. */
 	@Test
 	public void giftPaidWithPointsRaisesCharm() {
 		Host.login("giver@example.com", "secret1");

@@ -38,7 +38,7 @@ public class LiveTest {
 	}
 
 	/**
-	 * J7: the weather tab's live bar opens the live show: the stream plays, the chat shows each new message
+	 * The weather tab's live bar opens the live show: the stream plays, the chat shows each new message
 	 * once, and a gift paid with the daily login points raises the host's charm.
 	 */
 	@Test

@@ -30,7 +30,7 @@ public class LoginTest {
 		login.findViewById(R.id.login).performClick();
 	}
 
-	/** J15: a login-gated action opens the login; empty and wrong input are refused; then it lands on the target. */
+	/** A login-gated action opens the login; empty and wrong input are refused; then it lands on the target. */
 	@Test
 	public void gatedActionLogsInAndLandsOnTarget() {
 		Host.Reply reg = new Host.Reply();
@@ -59,7 +59,7 @@ public class LoginTest {
 		assertEquals(GlobleVariable.userBean.getUsertoken(), saved.getUsertoken());
 	}
 
-	/** J15: Weibo login through Umeng's OAuth logs in with the platform's uid. */
+	/** Weibo login through Umeng's OAuth logs in with the platform's uid. */
 	@Test
 	public void weiboLogin() {
 		GlobleVariable.isLogined = false;

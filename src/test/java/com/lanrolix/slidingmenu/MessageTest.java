@@ -17,7 +17,7 @@ import com.lanrolix.slidingmenu.http.HttpRequestFactory;
 
 @RunWith(AppTestRunner.class)
 public class MessageTest {
-	/** J19: logged out, the message centre opens on the official notices, system and activity ones told apart. */
+	/** Logged out, the message centre opens on the official notices, system and activity ones told apart. */
 	@Test
 	public void officialNotices() {
 		GlobleVariable.isLogined = false;
@@ -31,7 +31,7 @@ public class MessageTest {
 		assertEquals("【活动公告】", row(notices, 1, R.id.notice_type));
 	}
 
-	/** J19: logged in, it opens on my appraisals, which list the comments I posted. */
+	/** Logged in, it opens on my appraisals, which list the comments I posted. */
 	@Test
 	public void myAppraisals() {
 		Host.login("hal@example.com", "secret1");

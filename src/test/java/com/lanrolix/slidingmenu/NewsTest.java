@@ -45,7 +45,7 @@ public class NewsTest {
 		System.setProperty("baidu.location.city", "上海");
 	}
 
-	/** J10: the news tab shows the headlines and 15 news a page; load more adds the next page; a row opens the article. */
+	/** The news tab shows the headlines and 15 news a page; load more adds the next page; a row opens the article. */
 	@Test
 	public void newsTabPagesAndOpensArticle() {
 		SlidingActivity main = Host.open(Host.nextStarted(Robolectric.buildActivity(IndexActivity.class).setup().get()));
@@ -82,7 +82,7 @@ public class NewsTest {
 		assertEquals("516", ((NewsBean) open.getSerializableExtra("data")).getContentID());
 	}
 
-	/** J10: an article: its page, a comment with an emoji, a like (points for both), share, and the next related article. */
+	/** An article: its page, a comment with an emoji, a like (points for both), share, and the next related article. */
 	@Test
 	public void readCommentLikeAndShareArticle() {
 		Host.login("reader@test.cn", "secret6");
@@ -117,7 +117,7 @@ public class NewsTest {
 		assertTrue(detail.isFinishing());
 	}
 
-	/** J10: with more than five comments the article links to all of them, where the user can post too. */
+	/** With more than five comments the article links to all of them, where the user can post too. */
 	@Test
 	public void moreCommentsListsAndPosts() {
 		MoreCommentActivity all = moreComments("talker@test.cn", "504");
@@ -132,7 +132,7 @@ public class NewsTest {
 		assertEquals("积分+5", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J10: after a comment is posted, the face tapped in the emoji panel is the face sent. */
+	/** After a comment is posted, the face tapped in the emoji panel is the face sent. */
 	@Test
 	public void emojiAfterPostIsTheFaceTapped() {
 		MoreCommentActivity all = moreComments("smiler@test.cn", "506");

@@ -29,7 +29,7 @@ import com.lanrolix.slidingmenu.util.SharePreferenceUtil;
 
 @RunWith(AppTestRunner.class)
 public class NotificationTest {
-	/** J6: with no screen open, the auto-update service refreshes the saved city; the status-bar notification and the city list follow. */
+	/** With no screen open, the auto-update service refreshes the saved city; the status-bar notification and the city list follow. */
 	@Test
 	public void backgroundRefreshUpdatesNotificationAndCityList() throws Exception {
 		final Application app = (Application) RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import com.lanrolix.slidingmenu.model.LeftCity;
 
 @RunWith(AppTestRunner.class)
 public class PickCityTest {
-	/** J5: "+" in the left menu opens the picker with its hot cities; a hot city (also found by pinyin) joins the list and its weather shows; an eighth is refused. */
+	/** "+" in the left menu opens the picker with its hot cities; a hot city (also found by pinyin) joins the list and its weather shows; an eighth is refused. */
 	@Test
 	public void pickedCityJoinsTheListAndShowsItsWeather() {
 		System.setProperty("baidu.location.city", "上海");

@@ -17,7 +17,7 @@ import com.lanrolix.slidingmenu.http.HttpRequestFactory;
 
 @RunWith(AppTestRunner.class)
 public class PlayHistoryTest {
-	/** J22: videos played while logged in are listed newest first (not one played logged out); a row opens it; "清空" clears. */
+	/** Videos played while logged in are listed newest first (not one played logged out); a row opens it; "清空" clears. */
 	@Test
 	public void playHistoryListsAndClears() {
 		played("105");

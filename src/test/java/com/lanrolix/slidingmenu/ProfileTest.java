@@ -59,7 +59,7 @@ public class ProfileTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** J17: the avatar is picked from the album, cropped, uploaded and then served back under /fd/. */
+	/** The avatar is picked from the album, cropped, uploaded and then served back under /fd/. */
 	@Test
 	public void avatarFromAlbum() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -83,7 +83,7 @@ public class ProfileTest {
 		assertEquals(url, profile().getUserInfo().getUserlogo());
 	}
 
-	/** J17: change the nickname (too long is refused) and the sex; the server keeps both. */
+	/** Change the nickname (too long is refused) and the sex; the server keeps both. */
 	@Test
 	public void nicknameAndSex() {
 		Host.login("jon@example.com", "secret1");
@@ -106,7 +106,7 @@ public class ProfileTest {
 		assertEquals("女", p.getUserInfo().getSex());
 	}
 
-	/** J17: bind a phone with its SMS code (a wrong code is refused), change the password, log in with both, log out. */
+	/** Bind a phone with its SMS code (a wrong code is refused), change the password, log in with both, log out. */
 	@Test
 	public void bindPhoneChangePasswordAndLogOut() {
 		Host.login("kim@example.com", "secret1");

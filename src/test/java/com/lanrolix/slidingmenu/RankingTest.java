@@ -35,7 +35,7 @@ public class RankingTest {
 				+ ((TextView) row.findViewById(R.id.tv_rankinglistsitem_spending)).getText();
 	}
 
-	/** J20: the rich list counts coins spent (none: coins can't be bought), the popular list points earned, by amount. */
+	/** The rich list counts coins spent (none: coins can't be bought), the popular list points earned, by amount. */
 	@Test
 	public void leaderboardsOrderUsersByAmount() {
 		userWithPoints("second@example.com", 20);

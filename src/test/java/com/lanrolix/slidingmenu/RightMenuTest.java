@@ -60,7 +60,7 @@ public class RightMenuTest {
 		assertEquals(SetActivity.class.getName(), started(main, main.findViewById(R.id.ll_frgright_setting)).getComponent().getClassName());
 	}
 
-	/** J15, J16: log in from the menu, earn the day's first-login points once, and stay logged in at the next launch. */
+	/** Log in from the menu, earn the day's first-login points once, and stay logged in at the next launch. */
 	@Test
 	public void loginEarnsDailyPointsOnceAndIsRestoredAtNextLaunch() {
 		Host.Reply reg = new Host.Reply();

@@ -38,7 +38,7 @@ import com.lanrolix.slidingmenu.services.IAutoUpdateWeatherStataChanged;
 
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
-	/** J25: the auto-update interval picked reschedules the running service; "off" stops it. */
+	/** The auto-update interval picked reschedules the running service; "off" stops it. */
 	@Test
 	public void autoUpdateIntervalReschedulesTheService() throws Exception {
 		Application app = (Application) RuntimeEnvironment.getApplication();
@@ -64,7 +64,7 @@ public class SettingsTest {
 		assertEquals("不自动更新", ((TextView) open().findViewById(R.id.tv_set_autoupdateweather)).getText().toString());
 	}
 
-	/** J25: once stopped ("off") and started again, the service answers the next interval change itself. */
+	/** Once stopped ("off") and started again, the service answers the next interval change itself. */
 	@Test
 	public void restartedServiceTakesTheNextInterval() throws Exception {
 		ServiceController<AutoUpdateWeatherServices> first = Robolectric.buildService(AutoUpdateWeatherServices.class).create();
@@ -79,7 +79,7 @@ public class SettingsTest {
 		second.onDestroy();
 	}
 
-	/** J25, J6: unticking the notification box removes the weather notification, ticking it brings it back. */
+	/** Unticking the notification box removes the weather notification, ticking it brings it back. */
 	@Test
 	public void notificationBoxHidesAndShowsTheNotification() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -96,7 +96,7 @@ public class SettingsTest {
 		assertNotNull(shadowOf(nm).getNotification(1111));
 	}
 
-	/** J27: the push box is kept: the next visit shows it as left. */
+	/** The push box is kept: the next visit shows it as left. */
 	@Test
 	public void pushBoxIsKept() {
 		CheckBox push = (CheckBox) open().findViewById(R.id.ck_set_messagepush);
@@ -105,7 +105,7 @@ public class SettingsTest {
 		assertFalse(((CheckBox) open().findViewById(R.id.ck_set_messagepush)).isChecked());
 	}
 
-	/** J25: clearing the cache, once confirmed, empties the app's download folder and drops the saved weather. */
+	/** Clearing the cache, once confirmed, empties the app's download folder and drops the saved weather. */
 	@Test
 	public void clearCacheEmptiesTheDownloadFolder() throws Exception {
 		File download = new File(GlobleConstant.SDCARD, "video.mp4");
@@ -130,7 +130,7 @@ public class SettingsTest {
 		assertFalse(weather.exists());
 	}
 
-	/** J25: binding Weibo and QQ follows the authorisation; a second tap unbinds. */
+	/** Binding Weibo and QQ follows the authorisation; a second tap unbinds. */
 	@Test
 	public void bindingWeiboAndQq() {
 		SetActivity set = open();
@@ -155,7 +155,7 @@ public class SettingsTest {
 		assertTrue(((CheckBox) set.findViewById(R.id.ck_setshare_bindqq)).isChecked());
 	}
 
-	/** J25: About shows the version, the introduction and the disclaimer, takes feedback and shares the app. */
+	/** About shows the version, the introduction and the disclaimer, takes feedback and shares the app. */
 	@Test
 	public void aboutPages() {
 		final SetActivity set = open();

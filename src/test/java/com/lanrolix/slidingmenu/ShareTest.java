@@ -22,7 +22,7 @@ import com.lanrolix.slidingmenu.globle.GlobleVariable;
 
 @RunWith(AppTestRunner.class)
 public class ShareTest {
-	/** J3: once today's weather is in, the share button opens the share board; BACK closes it and nothing else. */
+	/** Once today's weather is in, the share button opens the share board; BACK closes it and nothing else. */
 	@Test
 	public void shareBoardOpensAndBackClosesIt() {
 		System.setProperty("baidu.location.city", "北京");

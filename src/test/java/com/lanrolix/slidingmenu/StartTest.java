@@ -16,7 +16,7 @@ import com.lanrolix.slidingmenu.globle.GlobleVariable;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
-	/** J1, J2: the first run locates the city, the splash hands over and the weather shows. */
+	/** The first run locates the city, the splash hands over and the weather shows. */
 	@Test
 	public void launcherLocatesCityAndShowsItsWeather() {
 		System.setProperty("baidu.location.city", "上海");

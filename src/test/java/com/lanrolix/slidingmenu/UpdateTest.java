@@ -35,7 +35,7 @@ import com.lanrolix.slidingmenu.widget.MySimplePopMenu;
 
 @RunWith(AppTestRunner.class)
 public class UpdateTest {
-	/** J26: a newer version on the server is offered at start; "update" downloads it and hands it to the installer. */
+	/** A newer version on the server is offered at start; "update" downloads it and hands it to the installer. */
 	@Test
 	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		publishVersion("2");
@@ -58,7 +58,7 @@ public class UpdateTest {
 		assertEquals("update package iweather.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 	}
 
-	/** J26: a package missing on the server gives a failure toast and no installer; "cancel" closes the offer. */
+	/** A package missing on the server gives a failure toast and no installer; "cancel" closes the offer. */
 	@Test
 	public void missingPackageIsReported() {
 		GlobleVariable.updateUrl = GlobleConstant.BASEURL + "fd/gone.zip";

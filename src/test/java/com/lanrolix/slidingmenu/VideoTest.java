@@ -45,7 +45,7 @@ public class VideoTest {
 		System.setProperty("baidu.location.city", "上海");
 	}
 
-	/** J8: the video tab's slideshow, the WeatherHouse grid with load more, the live schedule (upcoming, on air, replays). */
+	/** The video tab's slideshow, the WeatherHouse grid with load more, the live schedule (upcoming, on air, replays). */
 	@Test
 	public void browseWeatherVideos() {
 		final SlidingActivity main = Host.open(Host.nextStarted(Robolectric.buildActivity(IndexActivity.class).setup().get()));
@@ -88,7 +88,7 @@ public class VideoTest {
 		comment(replayed, "回看一下");
 	}
 
-	/** J9: a video on demand plays; favourite, download, share and the related videos work for a logged-in user. */
+	/** A video on demand plays; favourite, download, share and the related videos work for a logged-in user. */
 	@Test
 	public void playVideoOnDemand() {
 		Host.login("vod@test.cn", "secret1");
@@ -121,7 +121,7 @@ public class VideoTest {
 				shadowOf(GlobleConstant.mp.mediaPlayer).getDataSource());
 	}
 
-	/** J9: the comments tab posts a comment and likes the video, each earning points; a second like is refused. */
+	/** The comments tab posts a comment and likes the video, each earning points; a second like is refused. */
 	@Test
 	public void commentAndLikeVideo() {
 		Host.login("fan@test.cn", "secret2");

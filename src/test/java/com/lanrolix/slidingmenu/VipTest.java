@@ -38,7 +38,7 @@ public class VipTest {
 		Host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J23: a normal user's status; buying needs a bound phone and a term; Alipay answers unpaid, so nothing changes. */
+	/** A normal user's status; buying needs a bound phone and a term; Alipay answers unpaid, so nothing changes. */
 	@Test
 	public void statusAndUnpaidPurchase() {
 		Host.login("gus@example.com", "secret1");
@@ -55,7 +55,7 @@ public class VipTest {
 		assertEquals("0", GlobleVariable.userInfo.getUserGroup());
 	}
 
-	/** J23: when Alipay answers paid, the purchase page says the membership follows once the payment is confirmed. */
+	/** When Alipay answers paid, the purchase page says the membership follows once the payment is confirmed. */
 	@Test
 	@Config(shadows = ShadowPaidAliPay.class, instrumentedPackages = "com.alipay")
 	public void paidPurchase() {

@@ -38,7 +38,7 @@ public class WalletTest {
 		Host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J24: points and coins balances, the points bill (the day's login points), the empty coins bill, help. */
+	/** Points and coins balances, the points bill (the day's login points), the empty coins bill, help. */
 	@Test
 	public void balancesBillsAndHelp() {
 		Host.login("eve@example.com", "secret1");
@@ -63,7 +63,7 @@ public class WalletTest {
 		assertEquals("什么是金币", row(help, 0, R.id.tv_wallethelpitem_question));
 	}
 
-	/** J24: BACK from the bills before their list arrives returns to the wallet, and the app goes on. */
+	/** BACK from the bills before their list arrives returns to the wallet, and the app goes on. */
 	@Test
 	public void backFromBillsBeforeTheyArrive() {
 		Host.login("gus@example.com", "secret1");
@@ -78,7 +78,7 @@ public class WalletTest {
 		assertEquals("我拥有的金币0个", text(w, R.id.tv_walletrecharge_showbalance));
 	}
 
-	/** J24: a recharge needs an amount and a bound phone; Alipay answers unpaid, so no coins are added. */
+	/** A recharge needs an amount and a bound phone; Alipay answers unpaid, so no coins are added. */
 	@Test
 	public void rechargeUnpaidAddsNoCoins() {
 		Host.login("fay@example.com", "secret1");

@@ -22,7 +22,7 @@ import com.lanrolix.slidingmenu.fragment.dynamicweather.DynamicWeatherFragment;
 
 @RunWith(AppTestRunner.class)
 public class WeatherTest {
-	/** J2: the weather tab shows the current conditions over a weather background and, in the bottom panel, five days from today. */
+	/** The weather tab shows the current conditions over a weather background and, in the bottom panel, five days from today. */
 	@Test
 	public void weatherTabShowsCurrentConditionsAndFiveDays() {
 		System.setProperty("baidu.location.city", "广州");

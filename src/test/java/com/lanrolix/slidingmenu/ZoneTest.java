@@ -37,7 +37,7 @@ public class ZoneTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J12: a baby's zone shows her profile, album and videos, opens them, and leads to the gift shop. */
+	/** A baby's zone shows her profile, album and videos, opens them, and leads to the gift shop. */
 	@Test
 	public void zoneShowsProfileAlbumAndVideos() {
 		final VideoZoneActivity zone = openZone("201");
@@ -75,7 +75,7 @@ public class ZoneTest {
 		assertEquals("小雨", GiftShopIntentPassModel.getInstance().getObjectName());
 	}
 
-	/** J12 follow: login-gated; following counts a fan, a repeated follow gives "303039", unfollow undoes it. */
+	/** Follow: login-gated; following counts a fan, a repeated follow gives "303039", unfollow undoes it. */
 	@Test
 	public void followNeedsLoginAndIsCountedOnce() {
 		VideoZoneActivity zone = openZone("202");
