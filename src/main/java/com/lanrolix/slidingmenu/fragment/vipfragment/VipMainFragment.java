@@ -240,7 +240,7 @@ public class VipMainFragment extends Fragment {
 								vipDetailed = mInfoMainModel
 										.getUserinfo().getValiddays();
 
-								String headurl = "drawable://2130837772";
+								String headurl = "drawable://" + R.drawable.head_default_logined;
 								try {
 									if (("null").equals((mInfoMainModel.getUserinfo().
 											getUserlogo().substring("http://203.0.113.10:8083/".length() + 3)))) {
