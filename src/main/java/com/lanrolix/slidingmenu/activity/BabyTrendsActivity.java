@@ -187,14 +187,14 @@ public class BabyTrendsActivity extends BaseActivity implements
 		// The message is converted by exchangeEmo and then mapped back with exchangeLocalEmo; both
 		// results are shown. A duration of 0 is Toast.LENGTH_SHORT.
 		String lowerCase = QQCEmoUtil.exchangeEmo(msg);
-		Toast.makeText(BabyTrendsActivity.this, lowerCase, 0).show();
+		Toast.makeText(BabyTrendsActivity.this, lowerCase, Toast.LENGTH_SHORT).show();
 		Toast.makeText(BabyTrendsActivity.this,
-				QQCEmoUtil.exchangeLocalEmo(lowerCase), 0).show();
+				QQCEmoUtil.exchangeLocalEmo(lowerCase), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void doPraise(String id) {
-		Toast.makeText(this, "点赞", 0).show();
+		Toast.makeText(this, "点赞", Toast.LENGTH_SHORT).show();
 
 	}
 

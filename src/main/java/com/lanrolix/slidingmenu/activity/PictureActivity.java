@@ -391,7 +391,7 @@ public class PictureActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                 } else {
                     // 0 is the value of Toast.LENGTH_SHORT.
-                    Toast.makeText(PictureActivity.this, "暂无评论", 0).show();
+                    Toast.makeText(PictureActivity.this, "暂无评论", Toast.LENGTH_SHORT).show();
                 }
             }
         }

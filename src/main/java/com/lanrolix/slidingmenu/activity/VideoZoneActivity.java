@@ -187,14 +187,14 @@ public class VideoZoneActivity extends FragmentActivity implements View.OnClickL
 					// relationId keeps whatever value it had before.
 					if (resp.getResultcode().equals("303039")) {
 						isAttention = true;
-						Toast.makeText(getApplicationContext(), "已关注", 0).show();
+						Toast.makeText(getApplicationContext(), "已关注", Toast.LENGTH_SHORT).show();
 					} else {
 						// On success, the first returned object is kept as the relation id so a
 						// later cancel can name the row to delete.
 						if (resp.getObjects() != null && resp.getObjects().size() > 0) {
 							isAttention = true;
 							relationId = String.valueOf(resp.getObjects().get(0));
-							Toast.makeText(getApplicationContext(), "关注成功", 0).show();
+							Toast.makeText(getApplicationContext(), "关注成功", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -208,7 +208,7 @@ public class VideoZoneActivity extends FragmentActivity implements View.OnClickL
 				if (resp != null) {
 					if ("0000".equals(resp.getResultcode())) {
 						isAttention = false;
-						Toast.makeText(getApplicationContext(), "取消关注成功", 0).show();
+						Toast.makeText(getApplicationContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 				setupWatchText();
@@ -637,7 +637,7 @@ public class VideoZoneActivity extends FragmentActivity implements View.OnClickL
 				HttpRequestFactory.getInstance().getOperateObject(
 						mIHttpTaskCallBack, action, "9", openObject, requestFlag);
 			} catch (NullPointerException e) {
-				Toast.makeText(getApplicationContext(), "操作失败", 0).show();
+				Toast.makeText(getApplicationContext(), "操作失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			// When not logged in, no request is sent and the login screen is opened, with this

@@ -139,7 +139,7 @@ public class MonthsListFragment extends Fragment implements RankingActivity.IFra
 				madapter.setList_rankingInfoByMonth(list_rankingInfoByMonth);
 				madapter.notifyDataSetChanged();
 			} else {
-				Toast.makeText(getActivity(), rankReponse.getResultdesc(), 0)
+				Toast.makeText(getActivity(), rankReponse.getResultdesc(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

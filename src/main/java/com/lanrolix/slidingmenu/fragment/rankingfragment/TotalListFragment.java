@@ -157,7 +157,7 @@ public class TotalListFragment extends Fragment implements RankingActivity.IFrag
 				} else
 					Toast.makeText(getActivity(), "数据加载完毕", 1000).show();
 			} else {
-				Toast.makeText(Application.getInstance(), "数据获取失败", 0).show();
+				Toast.makeText(Application.getInstance(), "数据获取失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -177,6 +177,6 @@ public class TotalListFragment extends Fragment implements RankingActivity.IFrag
 			((BaseActivity) getActivity()).dismissDialog();
 		if (isLoadMore && pageNo > 1)
 			pageNo--;
-		Toast.makeText(Application.getInstance(), "数据获取失败", 0).show();
+		Toast.makeText(Application.getInstance(), "数据获取失败", Toast.LENGTH_SHORT).show();
 	}
 }
