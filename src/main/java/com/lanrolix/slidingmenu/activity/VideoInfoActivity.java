@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrolix.slidingmenu.BaseActivity;
+import com.lanrolix.slidingmenu.Player;
 import com.lanrolix.slidingmenu.R;
 import com.lanrolix.slidingmenu.fragment.videofragment.BriefFragment;
 import com.lanrolix.slidingmenu.fragment.videofragment.CommentsFragment;
@@ -265,7 +266,7 @@ public class VideoInfoActivity extends BaseActivity implements  VideoPlayerView.
 
 	@Override
 	public void onPause() {
-		if (GlobleConstant.mp.getState() == 1) {
+		if (GlobleConstant.mp.getState() == Player.STATE_PLAYING) {
 			GlobleConstant.mp.pause();
 		}
 		MobclickAgent.onPause(this);

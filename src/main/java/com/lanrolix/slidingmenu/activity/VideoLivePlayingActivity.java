@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanrolix.slidingmenu.BaseActivity;
+import com.lanrolix.slidingmenu.Player;
 import com.lanrolix.slidingmenu.R;
 import com.lanrolix.slidingmenu.adapter.LiveCommentAdapter;
 import com.lanrolix.slidingmenu.adapter.QQCEmoViewPagerAdapter;
@@ -385,7 +386,7 @@ public class VideoLivePlayingActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		
-		if (GlobleConstant.mp.getState() == 1)
+		if (GlobleConstant.mp.getState() == Player.STATE_PLAYING)
 			GlobleConstant.mp.pause();
 		MobclickAgent.onPause(this);
 		super.onPause();

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lanrolix.slidingmenu.Player;
 import com.lanrolix.slidingmenu.R;
 import com.lanrolix.slidingmenu.globle.GlobleConstant;
 
@@ -311,22 +312,22 @@ public class VideoPlayerView extends RelativeLayout implements
 	private class IncomingHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			// 3 and 5 both show the loading panel. 4 restores the cover image and the play button.
-			// 7 toggles full screen as if the button were pressed.
+			// Preparing and buffering both show the loading panel. The end restores the cover image and
+			// the play button. The full-screen trigger toggles full screen as if the button were pressed.
 			switch (msg.what) {
-			case 1:
+			case Player.MSG_MEDIA_PLAYING:
 				uiEndLoading();
 				uiSetPlayIcon(ICON_PAUSE);
 				break;
-			case 2:
+			case Player.MSG_MEDIA_PAUSE:
 				uiSetPlayIcon(ICON_PLAY);
 				break;
-			case 3:
-			case 5: {
+			case Player.MSG_MEDIA_PREPARING:
+			case Player.MSG_MEDIA_BUFFERING_START: {
 				uiStartLoading();
 			}
 				break;
-			case 4: {
+			case Player.MSG_MEDIA_END: {
 				uiSetPlayIcon(ICON_PLAY);
 				uiEndLoading();
 				ImageView iv = (ImageView) findViewById(R.id.image_bg);
@@ -334,10 +335,10 @@ public class VideoPlayerView extends RelativeLayout implements
 				mPlayBtn.setVisibility(View.VISIBLE);
 			}
 				break;
-			case 6:
+			case Player.MSG_MEDIA_BUFFERING_END:
 				uiEndLoading();
 				break;
-			case 7:
+			case Player.MSG_MEDIA_FULLSCREEN_TRIGGER:
 				OnFullScreenClick(null);
 				break;
 			default:
@@ -348,10 +349,10 @@ public class VideoPlayerView extends RelativeLayout implements
 	}
 
 	public void OnPlayClick(View v) {
-		// Only state 0 loads mUri. A null or empty uri still hides the cover but starts nothing.
+		// Only the idle state loads mUri. A null or empty uri still hides the cover but starts nothing.
 		// Live streams are never paused.
 		switch (GlobleConstant.mp.getState()) {
-		case 0: {
+		case Player.STATE_IDLE: {
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.playPanel);
 			rl.setVisibility(View.GONE);
 			ImageView iv = (ImageView) findViewById(R.id.image_bg);
@@ -361,12 +362,12 @@ public class VideoPlayerView extends RelativeLayout implements
 			GlobleConstant.mp.playUrl(mUri);
 		}
 			break;
-		case 1:
+		case Player.STATE_PLAYING:
 			if (mIsLive == false) {
 				GlobleConstant.mp.pause();
 			}
 			break;
-		case 2:
+		case Player.STATE_PAUSE:
 			GlobleConstant.mp.play();
 			break;
 		}
@@ -411,7 +412,7 @@ public class VideoPlayerView extends RelativeLayout implements
 		public void run() {
 			// Updates are skipped while the bar is pressed, so the timer does not move the thumb
 			// under the user's finger.
-			if (GlobleConstant.mp.getState() == 1 && !mSkbProgress.isPressed()) {
+			if (GlobleConstant.mp.getState() == Player.STATE_PLAYING && !mSkbProgress.isPressed()) {
 				handleProgress.sendEmptyMessage(0);
 			}
 		}
