@@ -131,9 +131,9 @@ public class VideoInfoActivity extends BaseActivity implements  VideoPlayerView.
 		btn_back = (Button) findViewById(R.id.showLeft);
 		btn_back.setBackgroundResource(R.drawable.titlebar_back_selector);
 		btn_back.setOnClickListener(this);
-		commentBtn = (View) findViewById(R.id.commentBtn);
-		briefBtn = (View) findViewById(R.id.briefBtn);
-		relatedBtn = (View) findViewById(R.id.relatedBtn);
+		commentBtn = findViewById(R.id.commentBtn);
+		briefBtn = findViewById(R.id.briefBtn);
+		relatedBtn = findViewById(R.id.relatedBtn);
 		commentBtn.setOnClickListener(this);
 		briefBtn.setOnClickListener(this);
 		relatedBtn.setOnClickListener(this);

@@ -427,7 +427,7 @@ public class VideoZoneActivity extends FragmentActivity implements View.OnClickL
 		btn_attention = (Button) this.findViewById(R.id.send_attention);
 		btn_personalData = (Button) this.findViewById(R.id.btn_videozone_personaldata);
 		ll_charm = (LinearLayout) this.findViewById(R.id.ll_videozone_charm);
-		topTabView = (View) this.findViewById(R.id.top_tab);
+		topTabView = this.findViewById(R.id.top_tab);
 		portrait_pull_scroll_view = (PullToRefreshScrollView) this.findViewById(R.id.portrait_pull_scroll_view);
 		portrait_pull_scroll_view.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		scrollView = (ObservableScrollView) portrait_pull_scroll_view.getRefreshableView();

@@ -103,7 +103,7 @@ public class ZoneGiftShopActivity extends BaseActivity {
 		rl_loginShow = (RelativeLayout) findViewById(R.id.rl_giftshop_loginshow);
 		ll_loginShow = (LinearLayout) findViewById(R.id.ll_giftshop_loginshow);
 		ll_loginNoShow = (LinearLayout) findViewById(R.id.ll_giftshop_loginnoshow);
-		view_loginNoShow = (View) findViewById(R.id.view_giftshow_loginnoshwo);
+		view_loginNoShow = findViewById(R.id.view_giftshow_loginnoshwo);
 		tv_coin = (TextView) findViewById(R.id.tv_giftshop_coin);
 		tv_score = (TextView) findViewById(R.id.tv_giftshop_score);
 		et_giftNums = (EditText) findViewById(R.id.et_giftshop_nums);

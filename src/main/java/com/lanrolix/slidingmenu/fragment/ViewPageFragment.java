@@ -65,8 +65,8 @@ public class ViewPageFragment extends Fragment implements View.OnClickListener,I
 		tv_cityName = (TextView) mView.findViewById(R.id.cityName);
 		mPager = (NonSwipeableViewPager) mView.findViewById(R.id.pager);
 		titleBar = (RelativeLayout) mView.findViewById(R.id.main_title);
-		column_tabs = (View) mView.findViewById(R.id.column_tabs);
-		title_line = (View) mView.findViewById(R.id.title_line);
+		column_tabs = mView.findViewById(R.id.column_tabs);
+		title_line = mView.findViewById(R.id.title_line);
 
 		initView(mView);
 		initTitleCityName();
@@ -104,10 +104,10 @@ public class ViewPageFragment extends Fragment implements View.OnClickListener,I
 	}
 
 	private void initView(View mView) {
-		whBtn = (View) mView.findViewById(R.id.whBtn);
-		videoBtn = (View) mView.findViewById(R.id.videoBtn);
-		BabyBtn = (View) mView.findViewById(R.id.babyBtn);
-		NewsBtn = (View) mView.findViewById(R.id.newsBtn);
+		whBtn = mView.findViewById(R.id.whBtn);
+		videoBtn = mView.findViewById(R.id.videoBtn);
+		BabyBtn = mView.findViewById(R.id.babyBtn);
+		NewsBtn = mView.findViewById(R.id.newsBtn);
 
 		whBtn.setOnClickListener(this);
 		videoBtn.setOnClickListener(this);

@@ -95,7 +95,7 @@ public class MonthsListFragment extends Fragment implements RankingActivity.IFra
 	public void TaskSuccess(String result, int flag) {
 		// Ignores callbacks with any other flag.
 		if (flag == 1 && getActivity() != null) {
-			if (((BaseActivity) getActivity()) != null)
+			if (getActivity() != null)
 				((BaseActivity) getActivity()).dismissDialog();
 			rankReponse = (RankReponse) JsonUtil.jsonToBean(result,
 					RankReponse.class);

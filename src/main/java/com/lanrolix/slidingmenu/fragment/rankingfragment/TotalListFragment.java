@@ -117,7 +117,7 @@ public class TotalListFragment extends Fragment implements RankingActivity.IFrag
 	public void TaskSuccess(String result, int flag) {
 		// Only flag 2 responses are handled here.
 		if (flag == 2) {
-			if (((BaseActivity) getActivity()) != null)
+			if (getActivity() != null)
 				((BaseActivity) getActivity()).dismissDialog();
 			rankReponse = (MonthsListFragment.RankReponse) JsonUtil.jsonToBean(
 					result, MonthsListFragment.RankReponse.class);
@@ -173,7 +173,7 @@ public class TotalListFragment extends Fragment implements RankingActivity.IFrag
 	}
 
 	private void onRequestFailed() {
-		if (((BaseActivity) getActivity()) != null)
+		if (getActivity() != null)
 			((BaseActivity) getActivity()).dismissDialog();
 		if (isLoadMore && pageNo > 1)
 			pageNo--;
