@@ -193,22 +193,7 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
         }
         else if(tnow.after(tend))
         {
-            btn.setText("回看");
-            btn.setTextColor(getResources().getColor(R.color.blue1));
-            btn.setBackgroundResource(R.drawable.live_button_blue);
-            btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(v.getContext(),
-                            VideoInfoActivity.class);
-                    intent.putExtra("contentid", livedata.getId());
-                    intent.putExtra("logo_url", livedata.getLogoUrl());
-                    intent.putExtra("title", livedata.getTitle());
-                    intent.putExtra("sourcetype", 0);
-                    intent.putExtra("live", false);
-                    startActivity(intent);
-                }
-            });
+            showReplay(btn, livedata);
         }
         else {
             // The countdown runs to the stop time, and its callback switches the button to replay.
@@ -253,26 +238,33 @@ public class WeatherMsg extends Fragment implements IHttpTaskCallBack {
                     public void setText(long millisUntilFinished,
                                         String data) {
                         if (millisUntilFinished != -1) return;
-                        btn.setText("回看");
-                        btn.setTextColor(btn.getResources().getColor(
-                                R.color.blue1));
-                        btn.setBackgroundResource(R.drawable.live_button_blue);
-                        btn.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent intent = new Intent(v.getContext(),
-                                        VideoInfoActivity.class);
-                                intent.putExtra("logo_url", livedata.getLogoUrl());
-                                intent.putExtra("title", livedata.getTitle());
-                                intent.putExtra("sourcetype", 0);
-                                intent.putExtra("live", false);
-                                intent.putExtra("contentid", livedata.getId());
-                                startActivity(intent);
-                            }
-                        });
+                        showReplay(btn, livedata);
                     }
                 });
         btCount.start();
+    }
+    /**
+     * Turns the button into the replay button, which opens VideoInfoActivity as non-live, with
+     * sourcetype 0.
+     */
+    private void showReplay(final Button btn, final LiveData livedata)
+    {
+        btn.setText("回看");
+        btn.setTextColor(btn.getResources().getColor(R.color.blue1));
+        btn.setBackgroundResource(R.drawable.live_button_blue);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(),
+                        VideoInfoActivity.class);
+                intent.putExtra("contentid", livedata.getId());
+                intent.putExtra("logo_url", livedata.getLogoUrl());
+                intent.putExtra("title", livedata.getTitle());
+                intent.putExtra("sourcetype", 0);
+                intent.putExtra("live", false);
+                startActivity(intent);
+            }
+        });
     }
     private void initView(View v)
     {
