@@ -95,8 +95,7 @@ public class MonthsListFragment extends Fragment implements RankingActivity.IFra
 	public void TaskSuccess(String result, int flag) {
 		// Ignores callbacks with any other flag.
 		if (flag == 1 && getActivity() != null) {
-			if (getActivity() != null)
-				((BaseActivity) getActivity()).dismissDialog();
+			((BaseActivity) getActivity()).dismissDialog();
 			rankReponse = (RankReponse) JsonUtil.jsonToBean(result,
 					RankReponse.class);
 			// Only "0000" is treated as success; any other code toasts resultdesc.
