@@ -206,7 +206,6 @@ public class Application extends android.app.Application {
 	            is.close();		            
 	        } catch (IOException e) {
                 e.printStackTrace();
-                closeQuietly(fos);
                 db.delete();
 	        } finally {
 	            closeQuietly(fos);
