@@ -89,9 +89,9 @@ public class IndexActivity extends Activity implements IHttpTaskCallBack{
 				}
 				break;
 			case ACTIVITYEND:
-				// Guards against leaving before the pan ends. A weather reply that comes in during
-				// the animation lands here and is ignored.
-				if (isAnimationEnd) {
+				// Guards against leaving before the pan ends, and against leaving twice. A weather
+				// reply that comes in during the animation lands here and is ignored.
+				if (isAnimationEnd && !isFinishing()) {
 					Intent intent = new Intent(IndexActivity.this,
 							SlidingActivity.class);
 					Bundle mBundle = new Bundle();
