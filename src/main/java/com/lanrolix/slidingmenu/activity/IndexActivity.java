@@ -262,8 +262,9 @@ public class IndexActivity extends Activity implements IHttpTaskCallBack{
 	}
 
 	/**
-	 * A 5000 ms scan span repeats fixes every 5 s. The client stops only once a city name arrives,
-	 * so each null or cityless fix triggers another loadWeatherData() from stored cities.
+	 * A 5000 ms scan span repeats fixes every 5 s. The client stops once a city name arrives or the
+	 * splash is destroyed, so until then each null or cityless fix triggers another
+	 * loadWeatherData() from stored cities.
 	 */
 	private void initBaiDuLocation() {
 		mLocationClient = ((Application) getApplication()).mLocationClient;
@@ -427,6 +428,17 @@ public class IndexActivity extends Activity implements IHttpTaskCallBack{
 		JPushInterface.onPause(this);
 		MobclickAgent.onPause(this);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The client and its listener outlive the splash when no city was located, so they are
+		// released here.
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
