@@ -175,8 +175,7 @@ public class IndexActivity extends Activity implements IHttpTaskCallBack{
 		if (!TextUtils.isEmpty(GlobleVariable.locationCity)) {
 			List<City> allCity = Application.getInstance().getCityList();
 			boolean isLocationedCity = false;
-			// Matches the raw located name. The return inside skips both the weather request and
-			// the location sync below.
+			// Matches the raw located name, whose weather is then requested below.
 			for (City c : allCity) {
 				if (GlobleVariable.locationCity.equals(c.getCity())) {
 
@@ -197,7 +196,8 @@ public class IndexActivity extends Activity implements IHttpTaskCallBack{
 									locationCity);
 						}
 					}
-					return;
+					isLocationedCity = true;
+					break;
 				}
 			}
 			if (!isLocationedCity) {
