@@ -185,6 +185,14 @@ public class SettingsTest {
 		assertEquals("请输入建议内容！", ShadowToast.getTextOfLatestToast());
 		((EditText) set.findViewById(R.id.et_setfeedback_content)).setText("希望增加空气质量");
 		set.findViewById(R.id.showRight).performClick();
+		// leaving before the reply arrives: the reply finds the page gone
+		back(set);
+		final long replied = System.currentTimeMillis() + 2000;
+		Host.runUntil(() -> System.currentTimeMillis() > replied);
+		set.findViewById(R.id.rl_setabout_feedback).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) set.findViewById(R.id.et_setfeedback_content)).setText("希望增加空气质量");
+		set.findViewById(R.id.showRight).performClick();
 		Host.runUntil(() -> set.findViewById(R.id.rl_setabout_shareapp) != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("意见反馈成功！"));
 

@@ -171,6 +171,7 @@ public class SetFeedbackFragment extends Fragment {
     private IHttpTaskCallBack mHttpTaskCallBack = new IHttpTaskCallBack() {
         @Override
         public void TimeOut(String result) {
+            if (getActivity() == null) return;
             Toast.makeText(getActivity(),
                     "           提交失败！\n请求超时，请稍候再试", Toast.LENGTH_SHORT)
                     .show();
@@ -178,6 +179,7 @@ public class SetFeedbackFragment extends Fragment {
 
         @Override
         public void TaskSuccess(String result, int flag) {
+            if (getActivity() == null) return;
             HttpResultBean mBean = new Gson().fromJson(result,
                     new TypeToken<HttpResultBean>() {
                     }.getType());
@@ -201,6 +203,7 @@ public class SetFeedbackFragment extends Fragment {
 
         @Override
         public void TaskFaild(String result) {
+            if (getActivity() == null) return;
             Toast.makeText(getActivity(),
                     "        提交失败！\n网络服务忙，请稍候再试", Toast.LENGTH_SHORT)
                     .show();
