@@ -184,7 +184,7 @@ public class SetFeedbackFragment extends Fragment {
                     new TypeToken<HttpResultBean>() {
                     }.getType());
             // A null bean, or a result code that is neither "0000" nor a number, throws here. The
-            // catch turns that into a failure toast.
+            // catch turns that into the same failure toast as any other code.
             try {
                 // A code counts as success when it equals "0000" ignoring case or parses to 0,
                 // e.g. "0" or "00".
@@ -194,6 +194,9 @@ public class SetFeedbackFragment extends Fragment {
                             Toast.LENGTH_SHORT).show();
                     ((SetActivity) getActivity()).getSupportFragmentManager()
                             .popBackStack();
+                } else {
+                    Toast.makeText(getActivity(), "提交失败！\n请稍候再试",
+                            Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "提交失败！\n请稍候再试",
