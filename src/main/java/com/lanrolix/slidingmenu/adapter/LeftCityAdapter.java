@@ -212,9 +212,9 @@ public class LeftCityAdapter extends BaseAdapter {
 			String[] ss = "晴-晴".split("-");
 			if (climate.contains("转")) {
 				climate = climate.split("转")[0];
-				if (climate.contains("到")) {
-					climate = climate.split("到")[1];
-				}
+			}
+			if (climate.contains("到")) {
+				climate = climate.split("到")[1];
 			}
 			if (mWidgetWeatherIcon.containsKey(climate)) {
 				weatherRes = mWidgetWeatherIcon.get(climate);
