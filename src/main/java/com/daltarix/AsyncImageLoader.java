@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.util.LruCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,15 +13,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 异步加载网络图片：在后台线程下载，结果在主线程回调。可缓存在内存和cachedDir下的文件中。
  */
 public class AsyncImageLoader {
 
-	private static final Map<String, Bitmap> memoryCache = new HashMap<String, Bitmap>();
+	// Holds at most an eighth of the heap; the least recently used bitmaps go first.
+	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
+			(int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String url, Bitmap bitmap) {
+			return bitmap.getByteCount();
+		}
+	};
 
 	private final Handler handler;
 	private boolean cache2File;
