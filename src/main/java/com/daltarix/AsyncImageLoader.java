@@ -19,7 +19,8 @@ import java.net.URL;
  */
 public class AsyncImageLoader {
 
-	// Holds at most an eighth of the heap; the least recently used bitmaps go first.
+	// Holds at most an eighth of the heap; the least recently used bitmaps go first. LruCache locks
+	// its own get and put.
 	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
 			(int) (Runtime.getRuntime().maxMemory() / 8)) {
 		@Override
@@ -50,10 +51,7 @@ public class AsyncImageLoader {
 	 */
 	public void downloadImage(final String url, final boolean cache2Memory,
 			final ImageCallback callback) {
-		Bitmap cached;
-		synchronized (memoryCache) {
-			cached = memoryCache.get(url);
-		}
+		Bitmap cached = memoryCache.get(url);
 		if (cached != null) {
 			callback.onImageLoaded(cached, url);
 			return;
@@ -63,9 +61,7 @@ public class AsyncImageLoader {
 			public void run() {
 				final Bitmap bitmap = load(url);
 				if (bitmap != null && cache2Memory) {
-					synchronized (memoryCache) {
-						memoryCache.put(url, bitmap);
-					}
+					memoryCache.put(url, bitmap);
 				}
 				handler.post(new Runnable() {
 					@Override
